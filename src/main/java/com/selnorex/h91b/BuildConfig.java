@@ -1,0 +1,5 @@
+package com.selnorex.h91b;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+}

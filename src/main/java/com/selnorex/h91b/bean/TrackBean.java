@@ -1,0 +1,14 @@
+package com.selnorex.h91b.bean;
+
+public class TrackBean {
+	public String userId; // 用户ID
+	public String deviceId; // 设备ID
+	public String address; // 位置描述
+	public String battery; // 电量
+	public String latitude; // 纬度
+	public String longitude; // 经度
+	public String pickTime; // 拾取时间
+	public String locationType; // 定位方式
+	public String locationId; // 定位ID
+	public String timeZone; // 时区
+}
