@@ -85,7 +85,7 @@ public class AccountSafeActivity extends BaseActivity implements PhotoDialog.IBt
                 } else if (guardenIcon.equals("5")) {
                     Glide.with(this).load(R.drawable.aunt).into(iv_user);
                 } else {
-                    Glide.with(this).load("http://watch-api.example" + guardenIcon).error(R.drawable.portrait).into(iv_user);
+                    Glide.with(this).load(Paths.HOST + guardenIcon).error(R.drawable.portrait).into(iv_user);
                 }
             // Sex "1" shows male and any other value shows female. This sits inside the non-empty
             // icon check, so with an empty icon URL the label keeps its layout text.
@@ -180,7 +180,7 @@ public class AccountSafeActivity extends BaseActivity implements PhotoDialog.IBt
                 mUserInfoBean.setUserName(tv_nickname.getText().toString());
                 mUserInfoBean.setEmail(tv_mail_box.getText().toString());
                 try {
-                    mMyUrl.postAsynOrJson("http://watch-api.example/api/account/editUser", mUserInfoBean);
+                    mMyUrl.postAsynOrJson(Paths.EDITUSER, mUserInfoBean);
                     mMyUrl.showWaitDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -258,12 +258,12 @@ public class AccountSafeActivity extends BaseActivity implements PhotoDialog.IBt
         // The "path" entry equals the request URL and routes the reply. Unknown paths are ignored.
         String path = (String) result.get("path");
         switch (path) {
-            case "http://watch-api.example/api/up/img"://图片上传
+            case Paths.UP_IMG://图片上传
                 // Only the local URL changes; the server stores it when Save is pressed.
                 imageUrl = (String) result.get("imageUrl");
                 MyToast.makeTextorwhite(this, R.string.msg_avatar_upload_success);
                 break;
-            case "http://watch-api.example/api/account/editUser"://编辑用户信息
+            case Paths.EDITUSER://编辑用户信息
                 MyToast.makeTextorwhite(this, R.string.msg_save_success);
                 // Result code 1002 with type "ok" is what the caller receives after a successful
                 // save.

@@ -25,6 +25,7 @@ import com.selnorex.h91b.mytool.EditPicture;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.selector.TextUtil;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.two_code.BeepManager;
 import com.selnorex.two_code.CameraManager;
@@ -169,7 +170,7 @@ public class AddDeviceActivity extends BaseActivity implements SurfaceHolder.Cal
                     imei=ed_imei.getText().toString();
                     card=ed_imei.getText().toString();
                         try {
-                            mMyUrl.postAsynOrJson("http://watch-api.example/api/account/editUser", mUserInfoBean);
+                            mMyUrl.postAsynOrJson(Paths.EDITUSER, mUserInfoBean);
                             mMyUrl.showWaitDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -305,7 +306,7 @@ public class AddDeviceActivity extends BaseActivity implements SurfaceHolder.Cal
                     mUserInfoBean.setUserName("宝贝");
                     mUserInfoBean.setWeight("40");
                     isCamera=true;
-                    mMyUrl.postAsynOrJson("http://watch-api.example/api/account/editUser", mUserInfoBean);
+                    mMyUrl.postAsynOrJson(Paths.EDITUSER, mUserInfoBean);
                     mMyUrl.showWaitDialog();
             }else {
                 final String account=Result.split("&")[0].split("=")[1];
@@ -315,7 +316,7 @@ public class AddDeviceActivity extends BaseActivity implements SurfaceHolder.Cal
                 bean.setDeviceId(deviceID);
                 bean.setFromAccount(account);
                 bean.setToAccount(getMyApplication().mUserInfoBean.getTelphone());
-                mMyUrl.postAsynOrJson("http://watch-api.example/api/guarden/invite", bean);
+                mMyUrl.postAsynOrJson(Paths.INVITE, bean);
             }
        } catch (Exception e) {
             MyToast.makeText(AddDeviceActivity.this, R.string.msg_code_error);
@@ -362,7 +363,7 @@ public class AddDeviceActivity extends BaseActivity implements SurfaceHolder.Cal
     public void response(HashMap<String, Object> result) {
         String path = (String) result.get("path");
         switch (path) {
-            case "http://watch-api.example/api/account/editUser":// 编辑用户信息
+            case Paths.EDITUSER:// 编辑用户信息
                 try {
                     // The wait dialog is shown again for the second request of the chain.
                     mMyUrl.showWaitDialog();
@@ -373,12 +374,12 @@ public class AddDeviceActivity extends BaseActivity implements SurfaceHolder.Cal
                     // and card.
                     mAddDeviceBean.setUserId((String) result.get("userid"));
                     mAddDeviceBean.setAccessCardId(card);
-                    mMyUrl.postAsynOrJson("http://watch-api.example/api/device/addDevice", mAddDeviceBean);
+                    mMyUrl.postAsynOrJson(Paths.ADDDEVICE, mAddDeviceBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case "http://watch-api.example/api/device/addDevice":
+            case Paths.ADDDEVICE:
                 MyToast.makeText(this, R.string.binding_is_successful);
                 Intent mIntent = new Intent();
                 mIntent.putExtra("type", "ok");
@@ -386,7 +387,7 @@ public class AddDeviceActivity extends BaseActivity implements SurfaceHolder.Cal
                 finish();
                 // Returning skips the camera restart, since the page is finishing.
                 return;
-            case "http://watch-api.example/api/guarden/invite":
+            case Paths.INVITE:
                 // 绑定设备
                 MyToast.makeText(this, R.string.binding_is_successful);
                 Intent Intent = new Intent();

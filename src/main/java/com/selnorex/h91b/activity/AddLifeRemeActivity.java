@@ -18,6 +18,7 @@ import com.selnorex.h91b.mylistview.SlideListView;
 import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.h91b.view.MySwitch;
 
@@ -63,7 +64,7 @@ public class AddLifeRemeActivity extends BaseActivity implements
             myAdapter.notifyDataSetChanged();
         }
         try {
-            mMyUrl.getAsyn("http://watch-api.example/api/device/config/queryRemind", getMyApplication().getDevice());
+            mMyUrl.getAsyn(Paths.QUERYREMIND, getMyApplication().getDevice());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +103,7 @@ public class AddLifeRemeActivity extends BaseActivity implements
             if (data != null) {
                 if (data.getStringExtra("type").equals("ok")) {
                     try {
-                        mMyUrl.getAsyn("http://watch-api.example/api/device/config/queryRemind", getMyApplication()
+                        mMyUrl.getAsyn(Paths.QUERYREMIND, getMyApplication()
                                 .getDevice());
                         mMyUrl.showWaitDialog();
                     } catch (Exception e) {
@@ -123,20 +124,20 @@ public class AddLifeRemeActivity extends BaseActivity implements
         String path = (String) result.get("path");
         switch (path) {
             //提醒服务器返回数据
-            case "http://watch-api.example/api/device/config/queryRemind":
+            case Paths.QUERYREMIND:
                 list = (List<EditRemindBean>) result.get("list_EditRemindBean");
                 myAdapter.setList(list);
                 myAdapter.notifyDataSetChanged();
                 break;
             //编辑成功后
-            case "http://watch-api.example/api/device/config/editRemind":
+            case Paths.EDITREMIND:
                 MyToast.makeText(this, R.string.msg_save_success);
                 break;
             //删除提醒成功
-            case "http://watch-api.example/api/device/config/removeRemind":
+            case Paths.REMOVEREMIND:
                 MyToast.makeText(this, R.string.msg_delete_success);
                 try {
-                    mMyUrl.getAsyn("http://watch-api.example/api/device/config/queryRemind", getMyApplication()
+                    mMyUrl.getAsyn(Paths.QUERYREMIND, getMyApplication()
                             .getDevice());
                     mMyUrl.showWaitDialog();
                 } catch (Exception e) {
@@ -242,7 +243,7 @@ public class AddLifeRemeActivity extends BaseActivity implements
                                     RemoveRemindBean mRemoveRemindBean = new RemoveRemindBean();
                                     mRemoveRemindBean.setAccount(getMyApplication().mUserBean.getAccount());
                                     mRemoveRemindBean.setRemindId(list.get((int) v.getTag()).getRemindId());
-                                    mMyUrl.postAsynOrJson("http://watch-api.example/api/device/config/removeRemind", mRemoveRemindBean);
+                                    mMyUrl.postAsynOrJson(Paths.REMOVEREMIND, mRemoveRemindBean);
                                     mMyUrl.showWaitDialog();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -274,7 +275,7 @@ public class AddLifeRemeActivity extends BaseActivity implements
             if(getMyApplication().getDevice().getIsManager()==1) {
                 list.get((int) view.getTag()).setRemindSwitch(check ? "1" : "0");
                 try {
-                    mMyUrl.postAsynOrJson("http://watch-api.example/api/device/config/editRemind", list.get((int) view.getTag()));
+                    mMyUrl.postAsynOrJson(Paths.EDITREMIND, list.get((int) view.getTag()));
                     mMyUrl.showWaitDialog();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -71,7 +71,7 @@ public class BabyInfoActivity extends BaseActivity implements
 		}
 		if (!getMyApplication().getDevice().getIconUrl().equals("")) {
 			Glide.with(this)
-					.load("http://watch-api.example" + getMyApplication().getDevice()
+					.load(Paths.HOST + getMyApplication().getDevice()
 							.getIconUrl())
 					.placeholder(R.drawable.portrait).into(iv_user);
 		}
@@ -211,7 +211,7 @@ public class BabyInfoActivity extends BaseActivity implements
 						mUserInfoBean.setUserName(tv_name.getText().toString());
 						mUserInfoBean.setWeight(weight);
 						try {
-							mMyUrl.postAsynOrJson("http://watch-api.example/api/account/editUser",
+							mMyUrl.postAsynOrJson(Paths.EDITUSER,
 									mUserInfoBean);
 							mMyUrl.showWaitDialog();
 						} catch (Exception e) {
@@ -372,11 +372,11 @@ public class BabyInfoActivity extends BaseActivity implements
 	public void response(HashMap<String, Object> result) {
 		String path =(String)result.get("path");
 		switch (path){
-			case "http://watch-api.example/api/up/img":
+			case Paths.UP_IMG:
 				imageUrl=  (String) result.get("imageUrl");
 				MyToast.makeTextorwhite(this,  R.string.msg_avatar_upload_success);
 				break;
-			case "http://watch-api.example/api/account/editUser":
+			case Paths.EDITUSER:
 				MyToast.makeTextorwhite(this, R.string.msg_save_success);
 				Intent mIntent= new Intent();
 				mIntent.putExtra("type","ok");

@@ -121,7 +121,7 @@ public class BabyStepActivity extends BaseActivity implements UrlTool.IBtnUrl {
     public void response(HashMap<String, Object> result) {
         String path = (String) result.get("path");
         switch (path) {
-        case "http://server.example/api/data/sport/query":
+        case Paths.SPORTQUERY:
             map_step = result;
             stepView.setData(start_date, select_date, map_step);
             today_step.setText((String) result.get("today"));
@@ -152,7 +152,7 @@ public class BabyStepActivity extends BaseActivity implements UrlTool.IBtnUrl {
         mSportQueryBean.setStartTime(df.format(start_date));
         mSportQueryBean.setUserId(getMyApplication().getDevice().getUserId());
         try {
-            mMyUrl.getAsyn("http://server.example/api/data/sport/query", mSportQueryBean);
+            mMyUrl.getAsyn(Paths.SPORTQUERY, mSportQueryBean);
             mMyUrl.showWaitDialog();
             Log.i("步数", stepView.toString());
         } catch (Exception e2) {

@@ -16,6 +16,7 @@ import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyCountDownTimer;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class ChangePswActivity extends BaseActivity implements UrlTool.IBtnUrl {
             GetVerifyCodeBean mGetVerifyCodeBean = new GetVerifyCodeBean();
             mGetVerifyCodeBean.setTelphone(tv_account.getText().toString());
             try {
-                myurl.getAsyn("http://server.example/api/account/getVerifyCode", mGetVerifyCodeBean);
+                myurl.getAsyn(Paths.AUTH_CODE, mGetVerifyCodeBean);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -95,7 +96,7 @@ public class ChangePswActivity extends BaseActivity implements UrlTool.IBtnUrl {
                 mForgetPasswordBean.setAccount(account);
                 mForgetPasswordBean.setPassword(password);
                 mForgetPasswordBean.setVerifyCode(user_test);
-                myurl.postAsynOrJson("http://server.example/api/account/resetPassword", mForgetPasswordBean);
+                myurl.postAsynOrJson(Paths.RESETPASSWORD, mForgetPasswordBean);
                 myurl.showWaitDialog();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -122,12 +123,12 @@ public class ChangePswActivity extends BaseActivity implements UrlTool.IBtnUrl {
     public void response(HashMap<String, Object> result) {
         String path = (String) result.get("path");
         switch (path) {
-        case "http://server.example/api/account/getVerifyCode":
+        case Paths.AUTH_CODE:
             MyToast.makeTextorwhite(this, R.string.msg_verification_send);
             MyCountDownTimer countDownTimer = new MyCountDownTimer(120000, 1000, bt_code);
             countDownTimer.start();// 开始计时
             break;
-        case "http://server.example/api/account/resetPassword":
+        case Paths.RESETPASSWORD:
             MyToast.makeTextorwhite(this, R.string.modift_success);
             this.finish();
             break;

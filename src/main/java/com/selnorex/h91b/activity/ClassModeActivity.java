@@ -16,6 +16,7 @@ import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.selector.PickerHour;
 import com.selnorex.h91b.selector.TextUtil;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.h91b.view.CustomMultiChoiceDialog;
 
@@ -55,7 +56,7 @@ public class ClassModeActivity extends BaseActivity implements PickerHour.IBtnPi
         SetTitleBar(R.string.class_mode, true, this, getResources().getString(R.string.text_save));
         init();
         try {
-            mMyUrl.postAsynOrJson("http://server.example/api/device/config/queryConfig", mQueryConfigBean);
+            mMyUrl.postAsynOrJson(Paths.QUERYCONFIG, mQueryConfigBean);
             mMyUrl.showWaitDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +233,7 @@ public class ClassModeActivity extends BaseActivity implements PickerHour.IBtnPi
             jsonObject.put("detail", jsonArray);
             jsonObject.put("period", period);
             mEditConfigBean.setConfigValue(jsonObject);
-            mMyUrl.postAsynOrJson("http://server.example/api/device/config/editConfig", mEditConfigBean);
+            mMyUrl.postAsynOrJson(Paths.EDITCONFIG, mEditConfigBean);
             mMyUrl.showWaitDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,11 +249,11 @@ public class ClassModeActivity extends BaseActivity implements PickerHour.IBtnPi
     public void response(HashMap<String, Object> result) {
         String path = (String) result.get("path");
         switch (path) {
-        case "http://server.example/api/device/config/editConfig":
+        case Paths.EDITCONFIG:
             mEditConfigBean.setConfigId((String) result.get("configId"));
             MyToast.makeText(this,R.string.msg_save_success);
             break;
-        case "http://server.example/api/device/config/queryConfig":
+        case Paths.QUERYCONFIG:
             mClassModeBean = (ClassModeBean) result.get("ClassModeBean");
             if (mClassModeBean != null) {
                 mEditConfigBean.setConfigId(mClassModeBean.getConfigId());

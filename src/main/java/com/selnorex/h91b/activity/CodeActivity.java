@@ -8,6 +8,7 @@ import com.selnorex.h91b.R;
 import com.selnorex.h91b.apibean.AddDeviceBean;
 import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.bumptech.glide.Glide;
 
@@ -42,7 +43,7 @@ public class CodeActivity extends BaseActivity implements UrlTool.IBtnUrl {
         mAddDeviceBean.setAccount(getMyApplication().getmUserBean().getAccount()) ;
         mAddDeviceBean.setDeviceId(getMyApplication().getDevice().getDeviceId()) ;
         try{
-            mMyUrl.getAsyn("http://api.example/api/device/queryQRCode",mAddDeviceBean);
+            mMyUrl.getAsyn(Paths.QUERYQRCODE,mAddDeviceBean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -52,7 +53,7 @@ public class CodeActivity extends BaseActivity implements UrlTool.IBtnUrl {
     public void response(HashMap<String, Object> result) {
         String path = (String)result.get("path") ;
         switch (path){
-            case "http://api.example/api/device/queryQRCode":
+            case Paths.QUERYQRCODE:
                 imageUrl = (String)result.get("imageUrl") ;
                 Glide.with(this).load("http://api.example"+imageUrl).placeholder(R.color.white).into(image_code);
                 tv_imei.setText(getMyApplication().getDevice().getDeviceId());

@@ -11,6 +11,7 @@ import com.selnorex.h91b.apibean.RegisterBean;
 import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class DataFillActivity extends BaseActivity implements UrlTool.IBtnUrl {
                     mRegisterBean.setEmail(email);
                     mRegisterBean.setVerifyCode(verifyCode);
                     mRegisterBean.setUserName(ed_username.getText().toString());
-                    myurl.postAsynOrJson("http://api.example/api/account/register", mRegisterBean);
+                    myurl.postAsynOrJson(Paths.REGISTER, mRegisterBean);
                     myurl.showWaitDialog();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -16,6 +16,7 @@ import com.selnorex.h91b.mytool.CustomDialog;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.selector.TextUtil;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.h91b.view.TransferManagerDialog;
 import com.bumptech.glide.Glide;
@@ -125,7 +126,7 @@ public class EditGuardianActivity extends BaseActivity implements UrlTool.IBtnUr
                         mEditGuardianBean.setGuardenIcon(guardenIcon);
                         mEditGuardianBean.setIsManager(isManager);
                         mMyUrl.showWaitDialog();
-                        mMyUrl.postAsynOrJson("http://api.example/api/guarden/edit", mEditGuardianBean);
+                        mMyUrl.postAsynOrJson(Paths.EDIT, mEditGuardianBean);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -159,7 +160,7 @@ public class EditGuardianActivity extends BaseActivity implements UrlTool.IBtnUr
                     mAssignAdmin.setAccount(EditGuardianActivity.this.getMyApplication().getmUserBean().getAccount()) ;
                     mAssignAdmin.setGuardenId(Integer.parseInt(EditGuardianActivity.this.getIntent().getStringExtra("guardenId"))) ;
                     mAssignAdmin.setIsManager(1) ;
-                    mMyUrl.getAsyn("http://api.example/api/guarden/assignAdmin", mAssignAdmin);
+                    mMyUrl.getAsyn(Paths.ASSIGNADMIN, mAssignAdmin);
                     mMyUrl.showWaitDialog();
                 }catch (Exception e){
                     e.printStackTrace();
@@ -223,10 +224,10 @@ public class EditGuardianActivity extends BaseActivity implements UrlTool.IBtnUr
     public void response(HashMap<String, Object> result) {
         String path = (String)result.get("path") ;
         switch (path){
-            case "http://api.example/api/guarden/edit":
+            case Paths.EDIT:
                 MyToast.makeText(this.getApplicationContext(), this.getResources().getString(R.string.msg_save_success)) ;
                 break;
-            case "http://api.example/api/guarden/assignAdmin":
+            case Paths.ASSIGNADMIN:
                 getMyApplication().getmIBtnMain().upDevice();
                 finish();
                 break;

@@ -16,6 +16,7 @@ import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.selector.PickerHour;
 import com.selnorex.h91b.selector.TextUtil;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.h91b.view.CustomMultiChoiceDialog;
 
@@ -211,7 +212,7 @@ public class EditLifeRemeActivity extends BaseActivity implements PickerHour.IBt
         mEditRemindBean.setRemindPeriod(period);
 
         try {
-            mMyUrl.postAsynOrJson("http://api.example/api/device/config/editRemind",mEditRemindBean);
+            mMyUrl.postAsynOrJson(Paths.EDITREMIND,mEditRemindBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,7 +222,7 @@ public class EditLifeRemeActivity extends BaseActivity implements PickerHour.IBt
     public void response(HashMap<String, Object> result) {
         String path = (String)result.get("path") ;
         switch (path){
-            case "http://api.example/api/device/config/editRemind":
+            case Paths.EDITREMIND:
                 MyToast.makeText(this, R.string.msg_save_success);
                 // 返回
                 Intent mintent = new Intent();

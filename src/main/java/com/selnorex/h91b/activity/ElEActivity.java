@@ -17,6 +17,7 @@ import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.selector.PickerView;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.map.BaseElEBaiduMap;
 import com.selnorex.map.MapUtil;
@@ -195,7 +196,7 @@ public class ElEActivity extends BaseActivity implements UrlTool.IBtnUrl {
 								JSONObject jsonObject = new JSONObject(gson
 										.toJson(mELEBean));
 								mEditConfigBean.setConfigValue(jsonObject);
-								mMyUrl.postAsynOrJson("http://server.example/api/device/config/editConfig",
+								mMyUrl.postAsynOrJson(Paths.EDITCONFIG,
 										mEditConfigBean);
 							} catch (Exception e) {
 								e.printStackTrace();

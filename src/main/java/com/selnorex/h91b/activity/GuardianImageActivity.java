@@ -151,7 +151,7 @@ public class GuardianImageActivity extends BaseActivity implements
 	public void response(HashMap<String, Object> hashMap) {
 		String path = (String) hashMap.get("path");
 		switch (path) {
-		case "http://server.example/api/up/img":
+		case Paths.UP_IMG:
 			String imageUrl = (String) hashMap.get("imageUrl");
 			Intent intent = new Intent();
 			intent.putExtra("imageUrl", imageUrl);

@@ -23,6 +23,7 @@ import com.selnorex.h91b.mytool.CustomDialog;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.selector.TextUtil;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class GuardianListActivity extends BaseActivity implements
 			bean.setUserId(getMyApplication().getDevice().getUserId());
 			bean.setDeviceId(getMyApplication().getDevice().getDeviceId());
 			try {
-				mMyUrl.getAsyn("http://server.example/api/guarden/query", bean);
+				mMyUrl.getAsyn(Paths.QUERY, bean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -145,7 +146,7 @@ public class GuardianListActivity extends BaseActivity implements
 								bean.setFromAccount(getMyApplication().mUserInfoBean.getTelphone());
 								bean.setToAccount(toAccount);
 								try {
-									mMyUrl.postAsynOrJson("http://server.example/api/guarden/invite", bean);
+									mMyUrl.postAsynOrJson(Paths.INVITE, bean);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -178,12 +179,12 @@ public class GuardianListActivity extends BaseActivity implements
 	public void response(HashMap<String, Object> hashMap) {
 		String path = (String) hashMap.get("path");
 		switch (path) {
-		case "http://server.example/api/guarden/invite":
+		case Paths.INVITE:
 			updateData();
 			// toAccount holds the number most recently entered in the invite dialog.
 			MyToast.makeText(this, "已发送邀请监护人" + toAccount);
 			break;
-		case "http://server.example/api/guarden/query":
+		case Paths.QUERY:
 			list.clear();
 			list.addAll((List<GuardianBean>) hashMap.get("list_GuardianBean"));
 			myAdapter.notifyDataSetChanged();
@@ -191,12 +192,12 @@ public class GuardianListActivity extends BaseActivity implements
 			try {
 				AccountBean bean = new AccountBean();
 				bean.setAccount(getMyApplication().mUserInfoBean.getTelphone());
-				mMyUrl.getAsyn("http://server.example/api/guarden/queryInvite", bean);
+				mMyUrl.getAsyn(Paths.QUERYINVITE, bean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case "http://server.example/api/guarden/queryInvite":
+		case Paths.QUERYINVITE:
 			inviteList.clear();
 			List<InviteBean> l = (List<InviteBean>) hashMap
 					.get("list_InviteBean");
@@ -209,13 +210,13 @@ public class GuardianListActivity extends BaseActivity implements
 			myAdapter.notifyDataSetChanged();
 			tv_refresh_contact.setVisibility(View.GONE);
 			break;
-		case "http://server.example/api/guarden/remove":
+		case Paths.REMOVE:
 			// An index of 0 or below skips removal, and the view is only refreshed.
 			if (myAdapter.remo_id > 0)
 				myAdapter.getList().remove(myAdapter.remo_id);
 			myAdapter.notifyDataSetChanged();
 			break;
-		case "http://server.example/api/guarden/approve":
+		case Paths.APPROVE:
 			updateData();
 			break;
 		}

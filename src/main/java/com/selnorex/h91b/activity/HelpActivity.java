@@ -16,6 +16,7 @@ import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.mytool.UpgradeDialog;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class HelpActivity extends BaseActivity  implements UrlTool.IBtnUrl{
                 break;
             case R.id.rl_version_info:
                 try {
-                    mMyUrl.getAsyn("http://api.wearable.example/api/app/update", mUpdateBean);
+                    mMyUrl.getAsyn(Paths.UPDATE, mUpdateBean);
                     mMyUrl.showWaitDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -122,7 +123,7 @@ public class HelpActivity extends BaseActivity  implements UrlTool.IBtnUrl{
     public void response(HashMap<String, Object> res) {
         String path = (String) res.get("path");
         switch (path) {
-            case "http://api.wearable.example/api/app/update":
+            case Paths.UPDATE:
                 String appVersion = (String) res.get("appVersion");
                 String updateUrl = (String) res.get("updateUrl");
             try {

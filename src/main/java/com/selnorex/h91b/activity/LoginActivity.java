@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity   implements UrlTool.IBtnUrl{
                     mMyApplication.mUserBean= new UserBean();
                     mMyApplication.mUserBean.setAccount(account);
                     mMyApplication.mUserBean.setPassword(pwdText);
-                    myurl.postAsynOrJson("http://api.wearable.example/api/account/login", mMyApplication.mUserBean);
+                    myurl.postAsynOrJson(Paths.LOGIN, mMyApplication.mUserBean);
                     myurl.showWaitDialog();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -16,6 +16,7 @@ import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyCountDownTimer;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class RegistActivity extends BaseActivity implements UrlTool.IBtnUrl {
                 GetVerifyCodeBean mGetVerifyCodeBean = new GetVerifyCodeBean();
                 mGetVerifyCodeBean.setTelphone(mobile);
                 try {
-                    myurl.getAsyn("http://api.wearable.example/api/account/getVerifyCode", mGetVerifyCodeBean);
+                    myurl.getAsyn(Paths.AUTH_CODE, mGetVerifyCodeBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -148,7 +149,7 @@ public class RegistActivity extends BaseActivity implements UrlTool.IBtnUrl {
     public void response(HashMap<String, Object> res) {
         String path = (String) res.get("path");
         switch (path) {
-            case "http://api.wearable.example/api/account/getVerifyCode":
+            case Paths.AUTH_CODE:
                 MyToast.makeTextorwhite(this, R.string.msg_verification_send);
                 MyCountDownTimer countDownTimer = new MyCountDownTimer(120000, 1000, bt_code);
                 countDownTimer.start();

@@ -15,6 +15,7 @@ import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyCountDownTimer;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class RetrievePswActivity extends BaseActivity  implements UrlTool.IBtnUr
                     if(isMobileNO(mobile)) {
                         GetVerifyCodeBean mGetVerifyCodeBean = new GetVerifyCodeBean();
                         mGetVerifyCodeBean.setTelphone(mobile);
-                        mMyUrl.getAsyn("http://service.example/api/account/getVerifyCode", mGetVerifyCodeBean);
+                        mMyUrl.getAsyn(Paths.AUTH_CODE, mGetVerifyCodeBean);
                     }else{
                         MyToast.makeText(this,R.string.msg_phone_is_no_correct);
                     }
@@ -127,7 +128,7 @@ public class RetrievePswActivity extends BaseActivity  implements UrlTool.IBtnUr
                         mForgetPasswordBean.setAccount(account);
                         mForgetPasswordBean.setPassword(pwdText);
                         mForgetPasswordBean.setVerifyCode(verifyCode);
-                        mMyUrl.postAsynOrJson("http://service.example/api/account/forgetPassword",mForgetPasswordBean);
+                        mMyUrl.postAsynOrJson(Paths.FORGETPASSWORD,mForgetPasswordBean);
                         mMyUrl.showWaitDialog();
                     }else {//邮箱找回密码
                         String email=ed_mail.getText().toString();
@@ -158,11 +159,11 @@ public class RetrievePswActivity extends BaseActivity  implements UrlTool.IBtnUr
     public void response(HashMap<String, Object> hashMap) {
         String path = (String) hashMap.get("path");
         switch (path) {
-            case "http://service.example/api/account/forgetPassword":
+            case Paths.FORGETPASSWORD:
                 MyToast.makeTextorwhite(this,R.string.modift_success);
                 finish();
                 break;
-            case "http://service.example/api/account/getVerifyCode":
+            case Paths.AUTH_CODE:
                 MyToast.makeTextorwhite(this,R.string.msg_verification_send);
                 MyCountDownTimer countDownTimer=new MyCountDownTimer(2*60*1000,1000,bt_verifyCode);
                 countDownTimer.start();

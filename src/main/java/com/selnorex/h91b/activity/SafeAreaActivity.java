@@ -20,6 +20,7 @@ import com.selnorex.h91b.mylistview.SlideListView;
 import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.h91b.view.MySwitch;
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ public class SafeAreaActivity extends BaseActivity implements AdapterView.OnItem
         configType.put(101);
         mQueryConfigBean.setConfigType(configType);
         try {
-            mMyUrl.postAsynOrJson("http://service.example/api/device/config/queryConfig", mQueryConfigBean);
+            mMyUrl.postAsynOrJson(Paths.QUERYCONFIG, mQueryConfigBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +85,7 @@ public class SafeAreaActivity extends BaseActivity implements AdapterView.OnItem
             String type = data.getStringExtra("type");
             if (type.equals("ok")) {
                 try {
-                    mMyUrl.postAsynOrJson("http://service.example/api/device/config/queryConfig", mQueryConfigBean);
+                    mMyUrl.postAsynOrJson(Paths.QUERYCONFIG, mQueryConfigBean);
                     mMyUrl.showWaitDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -194,7 +195,7 @@ public class SafeAreaActivity extends BaseActivity implements AdapterView.OnItem
                             RemoveConfigBean mRemoveConfigBean=new RemoveConfigBean();
                             mRemoveConfigBean.setConfigId(mELEBean.getConfigId());
                             try {
-                                mMyUrl.getAsyn("http://service.example/api/device/config/removeConfig", mRemoveConfigBean);
+                                mMyUrl.getAsyn(Paths.REMOVECONFIG, mRemoveConfigBean);
                                 mMyUrl.showWaitDialog();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -246,7 +247,7 @@ public class SafeAreaActivity extends BaseActivity implements AdapterView.OnItem
             try {
                 JSONObject jsonObject=new JSONObject(gson.toJson(mELEBean));
                 mEditConfigBean.setConfigValue(jsonObject);
-                mMyUrl.postAsynOrJson("http://service.example/api/device/config/editConfig",mEditConfigBean);
+                mMyUrl.postAsynOrJson(Paths.EDITCONFIG,mEditConfigBean);
                 mMyUrl.showWaitDialog();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -271,7 +272,7 @@ public class SafeAreaActivity extends BaseActivity implements AdapterView.OnItem
     public void response(HashMap<String, Object> hashMap) {
         String path = (String) hashMap.get("path");
         switch (path) {
-            case "http://service.example/api/device/config/queryConfig":
+            case Paths.QUERYCONFIG:
                 list_ELEBean = (List<ELEBean>) hashMap.get("list_ELEBean");
                 if(list_ELEBean!=null) {
                     myAdapter.setList(list_ELEBean);
@@ -281,7 +282,7 @@ public class SafeAreaActivity extends BaseActivity implements AdapterView.OnItem
                 break;
             default:
                 try {
-                    mMyUrl.postAsynOrJson("http://service.example/api/device/config/queryConfig", mQueryConfigBean);
+                    mMyUrl.postAsynOrJson(Paths.QUERYCONFIG, mQueryConfigBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements MySwitch.IBtnMySwit
         init();
 
         try {
-            mMyUrl.postAsynOrJson("http://api.example/api/device/config/queryConfig", mQueryConfigBean);
+            mMyUrl.postAsynOrJson(Paths.QUERYCONFIG, mQueryConfigBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity implements MySwitch.IBtnMySwit
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("dropAlarmState", isCheck ? 1 : 0);
                 mEditConfigBean.setConfigValue(jsonObject);
-                mMyUrl.postAsynOrJson("http://api.example/api/device/config/editConfig", mEditConfigBean);
+                mMyUrl.postAsynOrJson(Paths.EDITCONFIG, mEditConfigBean);
                 mMyUrl.showWaitDialog();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity implements MySwitch.IBtnMySwit
                 RemoteControlBean.setUserId(getMyApplication().getDevice().getUserId());
                 RemoteControlBean.setStatus(which);
                 try {
-                    mMyUrl.postAsynOrJson("http://api.example/api/device/remoteControl", RemoteControlBean);
+                    mMyUrl.postAsynOrJson(Paths.REMOTECONTROL, RemoteControlBean);
 
                     mMyUrl.showWaitDialog();
                 } catch (Exception e) {
@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity implements MySwitch.IBtnMySwit
                     mAddDeviceBean = new AddDeviceBean();
                     mAddDeviceBean.setDeviceId(getMyApplication().getDevice().getDeviceId());
                     mAddDeviceBean.setUserId(getMyApplication().getDevice().getUserId());
-                    mMyUrl.postAsynOrJson("http://api.example/api/device/removeDevice", mAddDeviceBean);
+                    mMyUrl.postAsynOrJson(Paths.REMOVEDEVICE, mAddDeviceBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -286,14 +286,14 @@ public class SettingActivity extends BaseActivity implements MySwitch.IBtnMySwit
         String path = (String) hMap.get("path");
 
         switch (path) {
-            case "http://api.example/api/device/config/editConfig":
+            case Paths.EDITCONFIG:
                 mEditConfigBean.setConfigId((String) hMap.get("configId"));
                 break;
-            case "http://api.example/api/device/remoteControl":
+            case Paths.REMOTECONTROL:
                 MyToast.makeText(this, R.string.msg_remote_request_success);
 
                 break;
-            case "http://api.example/api/device/removeDevice":
+            case Paths.REMOVEDEVICE:
                 ChatDB.delstu(SettingActivity.this, getMyApplication().getDevice().getDeviceId());
 
                 Intent mIntent = new Intent();
@@ -302,7 +302,7 @@ public class SettingActivity extends BaseActivity implements MySwitch.IBtnMySwit
 
                 finish();
                 break;
-            case "http://api.example/api/device/config/queryConfig":
+            case Paths.QUERYCONFIG:
                 Integer configId = (Integer) hMap.get("configId");
                 Integer dropAlarmState = (Integer) hMap.get("dropAlarmState");
                 if (configId != null) {

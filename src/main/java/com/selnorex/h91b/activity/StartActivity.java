@@ -42,7 +42,7 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
             getMyApplication().mUserBean.setPassword(PASSWORD);
 
             try {
-                myurl.postAsynOrJson("http://api.example/api/account/login", getMyApplication().mUserBean);
+                myurl.postAsynOrJson(Paths.LOGIN, getMyApplication().mUserBean);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,6 +12,7 @@ import com.selnorex.h91b.apibean.QueryConfigBean;
 import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class TimeTypeActivity extends BaseActivity implements UrlTool.IBtnUrl {
         init();
 
         try {
-            mMyUrl.postAsynOrJson("http://api.example/api/device/config/queryConfig", mQueryConfigBean);
+            mMyUrl.postAsynOrJson(Paths.QUERYCONFIG, mQueryConfigBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +86,7 @@ public class TimeTypeActivity extends BaseActivity implements UrlTool.IBtnUrl {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("timeMode", 0);
                         mEditConfigBean.setConfigValue(jsonObject);
-                        mMyUrl.postAsynOrJson("http://api.example/api/device/config/editConfig", mEditConfigBean);
+                        mMyUrl.postAsynOrJson(Paths.EDITCONFIG, mEditConfigBean);
                         mMyUrl.showWaitDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -101,7 +102,7 @@ public class TimeTypeActivity extends BaseActivity implements UrlTool.IBtnUrl {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("timeMode", 1);
                         mEditConfigBean.setConfigValue(jsonObject);
-                        mMyUrl.postAsynOrJson("http://api.example/api/device/config/editConfig", mEditConfigBean);
+                        mMyUrl.postAsynOrJson(Paths.EDITCONFIG, mEditConfigBean);
                         mMyUrl.showWaitDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -142,21 +143,21 @@ public class TimeTypeActivity extends BaseActivity implements UrlTool.IBtnUrl {
         String path = (String) hMap.get("path");
 
         switch (path) {
-            case "http://api.example/api/device/config/editConfig":
+            case Paths.EDITCONFIG:
                 mEditConfigBean.setConfigId((String) hMap.get("configId"));
                 break;
-            case "http://api.example/api/device/remoteControl":
+            case Paths.REMOTECONTROL:
 
                 MyToast.makeText(this, R.string.msg_remote_request_success);
 
                 break;
-            case "http://api.example/api/device/removeDevice":
+            case Paths.REMOVEDEVICE:
                 Intent mIntent = new Intent();
                 mIntent.putExtra("type", "ok");
                 setResult(1002, mIntent);
                 finish();
                 break;
-            case "http://api.example/api/device/config/queryConfig":
+            case Paths.QUERYCONFIG:
                 Integer configId = (Integer) hMap.get("configId");
                 Integer timeMode = (Integer) hMap.get("timeMode");
                 if (configId != null) {

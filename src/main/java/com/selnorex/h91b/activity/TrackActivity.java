@@ -16,6 +16,7 @@ import com.selnorex.h91b.popcalendar.CalendarCard;
 import com.selnorex.h91b.popcalendar.CustomDate;
 import com.selnorex.h91b.popcalendar.PopCalendar_Track;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.map.MapUtil;
 import com.baidu.mapapi.map.BaiduMap;
@@ -107,7 +108,7 @@ public class TrackActivity extends BaseActivity implements UrlTool.IBtnUrl
             // Today's track arrives later in response(), which replaces list_LocateBean and
             // redraws. The wait dialog appears only if the request was started without an
             // exception.
-            mMyUrl.getAsyn("http://watch.example/api/data/location/queryHistory", mQueryHistoryBean);
+            mMyUrl.getAsyn(Paths.QUERYHISTORY, mQueryHistoryBean);
             mMyUrl.showWaitDialog();
         }
         catch (Exception e)
@@ -292,7 +293,7 @@ public class TrackActivity extends BaseActivity implements UrlTool.IBtnUrl
 
                 try
                 {
-                    mMyUrl.getAsyn("http://watch.example/api/data/location/queryHistory", mQueryHistoryBean);
+                    mMyUrl.getAsyn(Paths.QUERYHISTORY, mQueryHistoryBean);
                     mMyUrl.showWaitDialog();
 
                     // The popup closes only when the request was sent without an exception.
@@ -361,7 +362,7 @@ public class TrackActivity extends BaseActivity implements UrlTool.IBtnUrl
 
         switch (path)
         {
-            case "http://watch.example/api/data/location/queryHistory":
+            case Paths.QUERYHISTORY:
                 // The server result replaces the whole list before the redraw.
                 list_LocateBean = (List<LocateBean>) result.get("list_LocateBean");
                 initOverlay();

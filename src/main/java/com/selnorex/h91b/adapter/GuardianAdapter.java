@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnorex.h91b.R;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.bean.GuardianBean;
 import com.selnorex.h91b.selector.TextUtil;
 import com.bumptech.glide.Glide;
@@ -78,7 +79,7 @@ public class GuardianAdapter extends BaseAdapter
         else
         { // 1: show by url
             // getImageUrl() holds a path that is appended to the server host.
-            Glide.with(context).load("http://watch.example" + bean.getImageUrl()).placeholder(bean.icon)
+            Glide.with(context).load(Paths.HOST + bean.getImageUrl()).placeholder(bean.icon)
                     .into(holder.headIcon);
         }
 

@@ -19,6 +19,7 @@ import com.selnorex.h91b.mytool.BaseActivity;
 import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.selector.TextUtil;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class GuardianListAdapter extends SlideBaseAdapter
                 }
                 else
                 { // 非系统默认头像
-                    Glide.with(context).load("http://watch.example" + guardenIcon).error(R.drawable.portrait)
+                    Glide.with(context).load(Paths.HOST + guardenIcon).error(R.drawable.portrait)
                             .into(holder.iv_user);
                 }
             }
@@ -189,7 +190,7 @@ public class GuardianListAdapter extends SlideBaseAdapter
                                 mJsonArray.put(guardianBean.getGuardenId());
                                 mRemoveBean.setGuardenId(mJsonArray);
 
-                                mMyUrl.postAsynOrJson("http://watch.example/api/guarden/remove", mRemoveBean);
+                                mMyUrl.postAsynOrJson(Paths.REMOVE, mRemoveBean);
 
                                 mMyUrl.showWaitDialog();
                             }
@@ -301,7 +302,7 @@ public class GuardianListAdapter extends SlideBaseAdapter
             bean.setInviteId(InviteId);
             bean.setApproveState(approveState);
 
-            mMyUrl.postAsynOrJson("http://watch.example/api/guarden/approve", bean);
+            mMyUrl.postAsynOrJson(Paths.APPROVE, bean);
         }
         catch (Exception e)
         {

@@ -47,6 +47,7 @@ import com.selnorex.h91b.popcalendar.CalendarCard;
 import com.selnorex.h91b.popcalendar.CustomDate;
 import com.selnorex.h91b.popcalendar.PopCalendar;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.h91b.view.ChangeColorIconWithText;
 import com.selnorex.h91b.view.MyViewPager;
@@ -153,7 +154,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		
 		mUpdateBean = new UpdateBean(this);
 		try {
-			mMyUrl.getAsyn("http://api.watch.example/api/app/update", mUpdateBean);
+			mMyUrl.getAsyn(Paths.UPDATE, mUpdateBean);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -165,7 +166,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	        public void run() 
 	        {
 	        	try {
-	        		mMyUrl.getAsyn("http://api.watch.example/api/guarden/queryDevice", mAccountBean);
+	        		mMyUrl.getAsyn(Paths.QUERYDEVICE, mAccountBean);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -186,7 +187,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		mMyApplication.mActivityList.add(this);
 		mMyUrl = new MyUrl(this, this);
 		try {
-			mMyUrl.getAsyn("http://api.watch.example/api/guarden/queryDevice", mAccountBean);
+			mMyUrl.getAsyn(Paths.QUERYDEVICE, mAccountBean);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -488,7 +489,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 				break;
 			case R.id.lin_title_name:
 				try {
-					mMyUrl.getAsyn("http://api.watch.example/api/guarden/queryDevice", mAccountBean);
+					mMyUrl.getAsyn(Paths.QUERYDEVICE, mAccountBean);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -564,7 +565,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					{
 						
 						try {
-							mMyUrl.getAsyn("http://api.watch.example/api/guarden/queryDevice", mAccountBean);
+							mMyUrl.getAsyn(Paths.QUERYDEVICE, mAccountBean);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -616,7 +617,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		String path =(String) data.get("path");
 		switch (path)
 		{
-		case "http://api.watch.example/api/app/update":
+		case Paths.UPDATE:
 			String appVersion = (String) data.get("appVersion");
 			String updateUrl = (String) data.get("updateUrl");
 			try {
@@ -628,7 +629,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			}
 					
 			break;
-		case "http://api.watch.example/api/guarden/queryDevice":
+		case Paths.QUERYDEVICE:
 			String Deviceid_my = "";
 			if(mMyApplication.list_Device == null || mMyApplication.myDevice_id < 0)
 			{
@@ -665,7 +666,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 				if(mMyApplication.getDevice().getIconUrl().equals("") == false)
 				{
 					Glide.with(this)
-					.load("http://api.watch.example" +mMyApplication.getDevice().getIconUrl())
+					.load(Paths.HOST +mMyApplication.getDevice().getIconUrl())
 					.placeholder(iv_user.getDrawable())
 					.into(iv_user);
 				}else
@@ -694,7 +695,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			if(mMyApplication.getDevice().getIconUrl().equals("") == false)
 			{
 				Glide.with(this)
-				.load("http://api.watch.example" +mMyApplication.getDevice().getIconUrl())
+				.load(Paths.HOST +mMyApplication.getDevice().getIconUrl())
 				.placeholder(iv_user.getDrawable())
 				.into(iv_user);
 			}else
@@ -710,7 +711,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	{
 		iv_user.setImageResource(R.drawable.portrait);
 		Glide.with(this)
-		.load("http://api.watch.example" +mMyApplication.getDevice().getIconUrl())
+		.load(Paths.HOST +mMyApplication.getDevice().getIconUrl())
 		.placeholder(iv_user.getDrawable())
 		.into(iv_user);
 		Settv_userid(mMyApplication.getDevice().getDeviceId());
@@ -732,7 +733,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		mPushRegBean.setToken(token);
 		mPushRegBean.setLanguages("zh-CN");
 		try {
-			mMyUrl.postAsyn("http://api.watch.example/api/push/reg", mPushRegBean);
+			mMyUrl.postAsyn(Paths.REG, mPushRegBean);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -742,7 +743,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	{
 		mMyApplication.myDevice_id = id;
 		Glide.with(this)
-		.load("http://api.watch.example" +mMyApplication.getDevice().getIconUrl())
+		.load(Paths.HOST +mMyApplication.getDevice().getIconUrl())
 		.placeholder(iv_user.getDrawable())
 		.into(iv_user);
 		Pop_User.setlist(mMyApplication.list_Device);
@@ -779,7 +780,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			case "9"://通讯录数据
 				mIBtnChat.NewDevice(mMyApplication.getDevice());
 				try {
-					mMyUrl.getAsyn("http://api.watch.example/api/guarden/queryDevice", mAccountBean);
+					mMyUrl.getAsyn(Paths.QUERYDEVICE, mAccountBean);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -795,7 +796,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	public void upDevice() 
 	{
 		try {
-			mMyUrl.getAsyn("http://api.watch.example/api/guarden/queryDevice", mAccountBean);
+			mMyUrl.getAsyn(Paths.QUERYDEVICE, mAccountBean);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,6 +17,7 @@ import com.selnorex.h91b.apibean.DeviceInfoBean;
 import com.selnorex.h91b.application.MyApplication;
 import com.selnorex.h91b.popcalendar.CustomDate;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 
 import java.text.SimpleDateFormat;
@@ -75,7 +76,7 @@ public class MainCard extends Fragment implements View.OnClickListener ,UrlTool.
 			mCardQueryBean.setAccessCardId(mDeviceInfoBean.getAccessCardId());
 			mCardQueryBean.setDateTime(MyDate);
 			try {
-				mMyUrl.getAsyn("http://server.example/api/entranceGuard/card/query", mCardQueryBean);
+				mMyUrl.getAsyn(Paths.CARDQUERY, mCardQueryBean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -103,7 +104,7 @@ public class MainCard extends Fragment implements View.OnClickListener ,UrlTool.
 	public void response(HashMap<String, Object> result) {
 		String path = (String) result.get("path");	
 		switch (path) {
-		case "http://server.example/api/entranceGuard/card/query":
+		case Paths.CARDQUERY:
 			list_CardBean = (List<CardBean>) result.get("list_CardBean");
 			CardBean mCardBean;
 			if(list_CardBean!=null){
@@ -157,7 +158,7 @@ public class MainCard extends Fragment implements View.OnClickListener ,UrlTool.
 			ispush = true;
 			
 			try {
-				mMyUrl.getAsyn("http://server.example/api/entranceGuard/card/query", mCardQueryBean);
+				mMyUrl.getAsyn(Paths.CARDQUERY, mCardQueryBean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

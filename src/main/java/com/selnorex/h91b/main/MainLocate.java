@@ -19,6 +19,7 @@ import com.selnorex.h91b.apibean.QueryCurrentBean;
 import com.selnorex.h91b.application.MyApplication;
 import com.selnorex.h91b.bean.LocateBean;
 import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
 import com.selnorex.map.BaseBaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
@@ -94,8 +95,8 @@ public class MainLocate extends Fragment implements View.OnClickListener,UrlTool
 			mCardQueryBean.setAccessCardId(mDeviceInfoBean.getAccessCardId());
 			mCardQueryBean.setDateTime(MyDate);
 			try {
-				mMyUrl.getAsyn("http://server.example/api/data/location/queryCurrent", mQueryCurrentBean);
-				mMyUrl.getAsyn("http://server.example/api/entranceGuard/card/query", mCardQueryBean);
+				mMyUrl.getAsyn(Paths.QUERYCURRENT, mQueryCurrentBean);
+				mMyUrl.getAsyn(Paths.CARDQUERY, mCardQueryBean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -141,7 +142,7 @@ public class MainLocate extends Fragment implements View.OnClickListener,UrlTool
 	public void response(HashMap<String, Object> result) {
 		String path = (String) result.get("path");	
 		switch (path) {
-		case "http://server.example/api/entranceGuard/card/query":
+		case Paths.CARDQUERY:
 			list_CardBean = (List<CardBean>) result.get("list_CardBean");
 			if(list_CardBean.size()>0){
 				CardBean mCardBean = null;
@@ -151,7 +152,7 @@ public class MainLocate extends Fragment implements View.OnClickListener,UrlTool
 				tv_Card.setText("今天没有刷卡记录");
 			}
 			break;
-		case "http://server.example/api/data/location/queryCurrent":			
+		case Paths.QUERYCURRENT:			
 			mMyApplication.mLocateBean = (LocateBean) result.get("LocateBean");
 			mBaseBaiduMap.resetOverlay(mMyApplication.mLocateBean);
 			image_update.clearAnimation();

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.selnorex.h91b.R;
 import com.selnorex.h91b.application.MyApplication;
 import com.selnorex.h91b.url.Paths;

@@ -1,5 +1,6 @@
 package com.selnorex.h91b.mytool;
 
+import android.os.CountDownTimer;
 import android.widget.Button;
 
 /**

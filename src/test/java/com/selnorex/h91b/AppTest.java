@@ -1,0 +1,90 @@
+package com.selnorex.h91b;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selnorex.h91b.application.MyApplication;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.WatchPlatform;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app in Robolectric against the stand-in platform, which the proxy setting points at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static WatchPlatform platform;
+
+    @Before
+    public void startPlatform() throws Exception {
+        if (platform == null) {
+            platform = new WatchPlatform();
+            platform.start(Integer.getInteger("http.proxyPort"));
+        }
+        platform.reset();
+    }
+
+    protected MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    /** Lets answers already on their way arrive, for checks that nothing happened. */
+    protected void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text of the last toast MyToast showed, or null. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+}

@@ -1,0 +1,233 @@
+// Stand-in for the watch platform server at http://api.example (a server that commands the
+// watches, not rebuilt here): it keeps in memory what the app sends and answers from it in the
+// platform's envelope {"result":code,"data":...}. The app reaches it through the JVM's HTTP proxy
+// setting, so it serves absolute requests for http://api.example/... on this machine only.
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class WatchPlatform {
+
+    /** A refusal with one of the platform's result codes. */
+    static class Refused extends Exception {
+        final int code;
+
+        Refused(int code) {
+            super("result " + code);
+            this.code = code;
+        }
+    }
+
+    static final int ACCOUNT_EXISTS = 6003, NO_ACCOUNT = 6004, WRONG_PASSWORD = 6005, WRONG_CODE = 6002;
+
+    private final Random random = new Random();
+    private HttpServer server;
+    private int nextId = 1000;
+
+    /** account → its password's MD5 and user id. */
+    public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** user id → profile (an account's user or a watch's child). */
+    public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** phone → the last verify code sent to it (what the phone would read in its SMS). */
+    public final Map<String, String> verifyCodes = new LinkedHashMap<>();
+
+    public synchronized void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    /** Forgets all that the app and the watches sent. */
+    public synchronized void reset() {
+        accounts.clear();
+        users.clear();
+        verifyCodes.clear();
+        nextId = 1000;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        byte[] body;
+        try {
+            JsonObject params = params(exchange);
+            JsonObject envelope = new JsonObject();
+            try {
+                JsonElement data;
+                synchronized (this) {
+                    data = call(exchange.getRequestURI().getPath(), params);
+                }
+                envelope.addProperty("result", 0);
+                envelope.add("data", data);
+            } catch (Refused refused) {
+                envelope.addProperty("result", refused.code);
+                envelope.addProperty("data", "");
+            }
+            body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        } catch (RuntimeException e) {
+            status = 404;
+            body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The request's parameters: its query, a form or a JSON body, all as one JSON object. */
+    private JsonObject params(HttpExchange exchange) throws IOException {
+        JsonObject params = new JsonObject();
+        readForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        byte[] raw = readAll(exchange.getRequestBody());
+        String text = new String(raw, StandardCharsets.UTF_8);
+        if (type.startsWith("application/json")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                params.add(e.getKey(), e.getValue());
+            }
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            readForm(text, params);
+        }
+        return params;
+    }
+
+    private static void readForm(String form, JsonObject into) throws IOException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.addProperty(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static String text(JsonObject params, String name) {
+        JsonElement value = params.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private JsonElement call(String path, JsonObject p) throws Refused {
+        switch (path) {
+            case "/api/account/getVerifyCode": {
+                String code = String.format("%06d", random.nextInt(1000000));
+                verifyCodes.put(text(p, "telphone"), code);
+                return new JsonObject();
+            }
+            case "/api/account/register": {
+                String account = text(p, "account");
+                if (accounts.containsKey(account)) throw new Refused(ACCOUNT_EXISTS);
+                checkCode(account, p);
+                JsonObject user = newUser();
+                user.addProperty("userName", text(p, "userName"));
+                user.addProperty("telphone", account);
+                user.addProperty("email", text(p, "email"));
+                JsonObject login = new JsonObject();
+                login.addProperty("password", text(p, "password"));
+                login.addProperty("userId", user.get("userId").getAsString());
+                accounts.put(account, login);
+                return user.get("userId");
+            }
+            case "/api/account/login": {
+                JsonObject login = account(text(p, "account"));
+                if (!login.get("password").getAsString().equals(text(p, "password"))) {
+                    throw new Refused(WRONG_PASSWORD);
+                }
+                return users.get(login.get("userId").getAsString());
+            }
+            case "/api/account/forgetPassword":
+            case "/api/account/resetPassword": {
+                JsonObject login = account(text(p, "account"));
+                checkCode(text(p, "account"), p);
+                login.addProperty("password", text(p, "password"));
+                return new JsonObject();
+            }
+            case "/api/account/editUser": {
+                String userId = text(p, "userId");
+                JsonObject user = "0".equals(userId) ? newUser() : users.get(userId);
+                if (user == null) throw new Refused(NO_ACCOUNT);
+                for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+                    if (!e.getKey().equals("userId")) user.add(e.getKey(), e.getValue());
+                }
+                return user.get("userId");
+            }
+            default:
+                throw new IllegalArgumentException("no such call: " + path);
+        }
+    }
+
+    /** An account as register leaves it, for runs and tests that start from one. */
+    public synchronized JsonObject addAccount(String account, String password, String userName) {
+        JsonObject user = newUser();
+        user.addProperty("userName", userName);
+        user.addProperty("telphone", account);
+        JsonObject login = new JsonObject();
+        login.addProperty("password", md5(password));
+        login.addProperty("userId", user.get("userId").getAsString());
+        accounts.put(account, login);
+        return user;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject account(String account) throws Refused {
+        JsonObject login = accounts.get(account);
+        if (login == null) throw new Refused(NO_ACCOUNT);
+        return login;
+    }
+
+    private void checkCode(String phone, JsonObject p) throws Refused {
+        String sent = verifyCodes.get(phone);
+        if (sent == null || !sent.equals(text(p, "verifyCode"))) throw new Refused(WRONG_CODE);
+        verifyCodes.remove(phone);
+    }
+
+    private JsonObject newUser() {
+        JsonObject user = new JsonObject();
+        String userId = String.valueOf(nextId++);
+        user.addProperty("userId", userId);
+        for (String field : new String[]{"userName", "nickName", "telphone", "email", "iconUrl", "address",
+                "birthDay", "school", "classes", "height", "weight"}) {
+            user.addProperty(field, "");
+        }
+        user.addProperty("sex", "1");
+        users.put(userId, user);
+        return user;
+    }
+}
