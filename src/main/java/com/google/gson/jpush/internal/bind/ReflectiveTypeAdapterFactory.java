@@ -139,7 +139,7 @@ private static final String separator;
     char[] chars = "".toCharArray();
     int length = chars.length;
     int i = 0;
-    if (length <= 1 || length > i) {
+    if (length > i) {
       do {
         int pos = i;
         char[] buffer = chars;

@@ -1,0 +1,10 @@
+// Stand-in for the Gson that JPush bundles (outside code): only the members that its reflective
+// adapter calls, handing on to the real com.google.gson where that does the work.
+package com.google.gson.jpush;
+
+import java.lang.reflect.Field;
+
+/** The field naming policy: a field's name in JSON. */
+public interface j {
+    String a(Field field);
+}
