@@ -4,6 +4,7 @@
 // setting, so it serves absolute requests for http://api.example/... on this machine only.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +19,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -44,6 +47,14 @@ public class WatchPlatform {
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** user id → profile (an account's user or a watch's child). */
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** IMEI → the watch: its child's user id, card id and version. */
+    public final Map<String, JsonObject> watches = new LinkedHashMap<>();
+    /** Who guards which watch: account, deviceId, isManager. */
+    public final List<JsonObject> guardians = new ArrayList<>();
+    /** The watches' settings: configId, deviceId, configType, configValue (JSON text). */
+    public final List<JsonObject> configs = new ArrayList<>();
+    /** The watches' life reminders, as editRemind sent them with their remindId. */
+    public final List<JsonObject> reminds = new ArrayList<>();
     /** phone → the last verify code sent to it (what the phone would read in its SMS). */
     public final Map<String, String> verifyCodes = new LinkedHashMap<>();
 
@@ -63,6 +74,10 @@ public class WatchPlatform {
         accounts.clear();
         users.clear();
         verifyCodes.clear();
+        watches.clear();
+        guardians.clear();
+        configs.clear();
+        reminds.clear();
         nextId = 1000;
     }
 
@@ -177,6 +192,63 @@ public class WatchPlatform {
                 }
                 return user.get("userId");
             }
+            case "/api/guarden/queryDevice": {
+                JsonArray list = new JsonArray();
+                for (JsonObject guardian : guardians) {
+                    if (!guardian.get("account").getAsString().equals(text(p, "account"))) continue;
+                    JsonObject watch = watches.get(guardian.get("deviceId").getAsString());
+                    JsonObject device = users.get(watch.get("userId").getAsString()).deepCopy();
+                    for (Map.Entry<String, JsonElement> e : watch.entrySet()) device.add(e.getKey(), e.getValue());
+                    device.add("isManager", guardian.get("isManager"));
+                    list.add(device);
+                }
+                return list;
+            }
+            case "/api/device/config/queryConfig": {
+                JsonArray list = new JsonArray();
+                for (JsonObject config : configs) {
+                    if (config.get("deviceId").getAsString().equals(text(p, "deviceId"))
+                            && p.getAsJsonArray("configType").contains(config.get("configType"))) {
+                        list.add(config);
+                    }
+                }
+                return list;
+            }
+            case "/api/device/config/editConfig": {
+                JsonObject config = find(configs, "configId", text(p, "configId"));
+                if (config == null) {
+                    config = new JsonObject();
+                    config.addProperty("configId", nextId++);
+                    configs.add(config);
+                }
+                config.addProperty("deviceId", text(p, "deviceId"));
+                config.addProperty("configType", Integer.parseInt(text(p, "configType")));
+                config.addProperty("configValue", p.get("configValue").toString());
+                return config.get("configId");
+            }
+            case "/api/device/config/removeConfig":
+                configs.remove(find(configs, "configId", text(p, "configId")));
+                return new JsonObject();
+            case "/api/device/config/queryRemind": {
+                JsonArray list = new JsonArray();
+                for (JsonObject remind : reminds) {
+                    if (remind.get("deviceId").getAsString().equals(text(p, "deviceId"))) list.add(remind);
+                }
+                return list;
+            }
+            case "/api/device/config/editRemind": {
+                JsonObject remind = find(reminds, "remindId", text(p, "remindId"));
+                if (remind == null) {
+                    remind = new JsonObject();
+                    reminds.add(remind);
+                    p.addProperty("remindId", String.valueOf(nextId++));
+                }
+                for (Map.Entry<String, JsonElement> e : p.entrySet()) remind.add(e.getKey(), e.getValue());
+                return remind.get("remindId");
+            }
+            case "/api/device/config/removeRemind":
+                reminds.remove(find(reminds, "remindId", text(p, "remindId")));
+                return new JsonObject();
             default:
                 throw new IllegalArgumentException("no such call: " + path);
         }
@@ -192,6 +264,36 @@ public class WatchPlatform {
         login.addProperty("userId", user.get("userId").getAsString());
         accounts.put(account, login);
         return user;
+    }
+
+    /** A watch bound to the account, with a new child; the account manages it when manager is set. */
+    public synchronized JsonObject addWatch(String account, String imei, boolean manager) {
+        JsonObject child = newUser();
+        child.addProperty("userName", "宝贝");
+        JsonObject watch = new JsonObject();
+        watch.addProperty("deviceId", imei);
+        watch.addProperty("userId", child.get("userId").getAsString());
+        watch.addProperty("accessCardId", "C" + imei.substring(Math.max(0, imei.length() - 6)));
+        watch.addProperty("deviceVersion", "H91b_V1.0");
+        watches.put(imei, watch);
+        addGuardian(account, imei, manager);
+        return child;
+    }
+
+    private void addGuardian(String account, String imei, boolean manager) {
+        JsonObject guardian = new JsonObject();
+        guardian.addProperty("account", account);
+        guardian.addProperty("deviceId", imei);
+        guardian.addProperty("isManager", manager ? 1 : 0);
+        guardians.add(guardian);
+    }
+
+    /** The first entry whose field holds the value (compared as text), or null. */
+    private static JsonObject find(List<JsonObject> list, String field, String value) {
+        for (JsonObject entry : list) {
+            if (entry.has(field) && entry.get(field).getAsString().equals(value)) return entry;
+        }
+        return null;
     }
 
     static String md5(String text) {

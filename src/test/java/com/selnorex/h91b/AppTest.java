@@ -1,20 +1,34 @@
 package com.selnorex.h91b;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selnorex.h91b.activity.RegistActivity;
+import com.selnorex.h91b.apibean.DeviceInfoBean;
+import com.selnorex.h91b.apibean.UserBean;
+import com.selnorex.h91b.apibean.UserInfoBean;
 import com.selnorex.h91b.application.MyApplication;
+import com.selnorex.h91b.bean.AccountBean;
+import com.selnorex.h91b.url.MyUrl;
+import com.selnorex.h91b.url.Paths;
+import com.selnorex.h91b.url.UrlTool;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.WatchPlatform;
@@ -38,6 +52,47 @@ public abstract class AppTest {
 
     protected MyApplication app() {
         return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Sends a bean through the app's own request code; answers the result map, or the error code. */
+    protected Object call(String url, Object bean, boolean get) throws Exception {
+        final Object[] answer = new Object[1];
+        Activity host = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        MyUrl myUrl = new MyUrl(host, new UrlTool.IBtnUrl() {
+            public void response(HashMap<String, Object> result) {
+                answer[0] = new HashMap<>(result);
+            }
+
+            public void error(int code) {
+                answer[0] = code;
+            }
+        });
+        if (get) myUrl.getAsyn(url, bean);
+        else myUrl.postAsynOrJson(url, bean);
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** An account logged in with one bound watch (its manager or not), loaded by queryDevice. */
+    @SuppressWarnings("unchecked")
+    protected DeviceInfoBean withWatch(String account, String imei, boolean manager) throws Exception {
+        platform.addAccount(account, "secret1", "妈妈");
+        platform.addWatch(account, imei, manager);
+        UserBean user = new UserBean();
+        user.setAccount(account);
+        user.setPassword("secret1");
+        app().mUserBean = user;
+        app().mUserInfoBean = (UserInfoBean) ((Map<String, Object>) call(Paths.LOGIN, user, false)).get("UserInfoBean");
+        AccountBean query = new AccountBean();
+        query.setAccount(account);
+        app().list_Device = (List<DeviceInfoBean>) ((Map<String, Object>) call(Paths.QUERYDEVICE, query, true)).get("list_Device");
+        app().myDevice_id = 0;
+        return app().getDevice();
+    }
+
+    /** The dialog shown last. */
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

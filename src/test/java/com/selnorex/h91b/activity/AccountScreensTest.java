@@ -9,14 +9,12 @@ import com.selnorex.h91b.AppTest;
 import com.selnorex.h91b.R;
 import com.selnorex.h91b.apibean.UserBean;
 import com.selnorex.h91b.apibean.UserInfoBean;
-import com.selnorex.h91b.url.MyUrl;
 import com.selnorex.h91b.url.Paths;
-import com.selnorex.h91b.url.UrlTool;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,22 +26,11 @@ public class AccountScreensTest extends AppTest {
 
     /** Logs in through the app's own request code; returns the profile, or null when refused. */
     private UserInfoBean login(String account, String password) throws Exception {
-        final Object[] answer = new Object[1];
-        RegistActivity host = Robolectric.buildActivity(RegistActivity.class).setup().get();
         UserBean user = new UserBean();
         user.setAccount(account);
         user.setPassword(password);
-        new MyUrl(host, new UrlTool.IBtnUrl() {
-            public void response(HashMap<String, Object> result) {
-                answer[0] = result.get("UserInfoBean");
-            }
-
-            public void error(int code) {
-                answer[0] = code;
-            }
-        }).postAsynOrJson(Paths.LOGIN, user);
-        waitFor(() -> answer[0] != null);
-        return answer[0] instanceof UserInfoBean ? (UserInfoBean) answer[0] : null;
+        Object answer = call(Paths.LOGIN, user, false);
+        return answer instanceof Map ? (UserInfoBean) ((Map<?, ?>) answer).get("UserInfoBean") : null;
     }
 
     @Test
