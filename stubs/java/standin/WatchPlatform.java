@@ -8,9 +8,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 public class WatchPlatform {
 
@@ -55,6 +63,11 @@ public class WatchPlatform {
     public final List<JsonObject> configs = new ArrayList<>();
     /** The watches' life reminders, as editRemind sent them with their remindId. */
     public final List<JsonObject> reminds = new ArrayList<>();
+    /** Path → the images it serves (uploads and QR codes). */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** What app/update answers: the newest version code of the app and where to fetch it. */
+    public String appVersion = System.getProperty("standin.appVersion", "1");
+    public String updateUrl = System.getProperty("standin.updateUrl", "http://api.example/app/h91b.apk");
     /** phone → the last verify code sent to it (what the phone would read in its SMS). */
     public final Map<String, String> verifyCodes = new LinkedHashMap<>();
 
@@ -78,12 +91,26 @@ public class WatchPlatform {
         guardians.clear();
         configs.clear();
         reminds.clear();
+        files.clear();
         nextId = 1000;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         byte[] body;
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith("/api/")) {
+            byte[] file;
+            synchronized (this) {
+                file = files.get(path);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (file != null) out.write(file);
+            }
+            return;
+        }
         try {
             JsonObject params = params(exchange);
             JsonObject envelope = new JsonObject();
@@ -123,6 +150,8 @@ public class WatchPlatform {
             }
         } else if (type.startsWith("application/x-www-form-urlencoded")) {
             readForm(text, params);
+        } else if (type.startsWith("multipart/form-data")) {
+            readParts(raw, type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
     }
@@ -133,6 +162,21 @@ public class WatchPlatform {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.addProperty(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** Each file part is kept under a new path, which its field then holds. */
+    private synchronized void readParts(byte[] raw, String boundary, JsonObject into) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary)) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) continue;
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            byte[] content = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String path = "/upload/" + (nextId++) + ".png";
+            files.put(path, content);
+            into.addProperty(name, path);
         }
     }
 
@@ -191,6 +235,25 @@ public class WatchPlatform {
                     if (!e.getKey().equals("userId")) user.add(e.getKey(), e.getValue());
                 }
                 return user.get("userId");
+            }
+            case "/api/up/img": {
+                JsonObject image = new JsonObject();
+                image.addProperty("imageUrl", text(p, "photo"));
+                return image;
+            }
+            case "/api/app/update": {
+                JsonObject update = new JsonObject();
+                update.addProperty("appVersion", appVersion);
+                update.addProperty("updateUrl", updateUrl);
+                return update;
+            }
+            case "/api/device/queryQRCode": {
+                JsonObject watch = watches.get(text(p, "deviceId"));
+                if (watch == null) throw new Refused(5008);
+                String image = "/qrcode/" + text(p, "deviceId") + ".png";
+                files.put(image, qrCode("a=" + text(p, "account") + "&b=" + watch.get("userId").getAsString() + "&c="
+                        + text(p, "deviceId") + "&d=" + watch.get("accessCardId").getAsString() + "&e=1"));
+                return new JsonPrimitive(image);
             }
             case "/api/guarden/queryDevice": {
                 JsonArray list = new JsonArray();
@@ -294,6 +357,26 @@ public class WatchPlatform {
             if (entry.has(field) && entry.get(field).getAsString().equals(value)) return entry;
         }
         return null;
+    }
+
+    /** A PNG of the text as a QR code, one pixel a module with a quiet zone. */
+    static byte[] qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+            BufferedImage image = new BufferedImage(matrix.getWidth() + 8, matrix.getHeight() + 8, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    boolean dark = x >= 4 && y >= 4 && x < matrix.getWidth() + 4 && y < matrix.getHeight() + 4
+                            && matrix.get(x - 4, y - 4);
+                    image.setRGB(x, y, dark ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String md5(String text) {

@@ -14,6 +14,7 @@ import com.selnorex.h91b.apibean.UserBean;
 import com.selnorex.h91b.apibean.UserInfoBean;
 import com.selnorex.h91b.application.MyApplication;
 import com.selnorex.h91b.bean.AccountBean;
+import com.selnorex.h91b.mytool.PhotoDialog;
 import com.selnorex.h91b.url.MyUrl;
 import com.selnorex.h91b.url.Paths;
 import com.selnorex.h91b.url.UrlTool;
@@ -48,6 +49,7 @@ public abstract class AppTest {
             platform.start(Integer.getInteger("http.proxyPort"));
         }
         platform.reset();
+        PhotoDialog.instance = null;
     }
 
     protected MyApplication app() {
