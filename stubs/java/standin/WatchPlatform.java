@@ -63,6 +63,8 @@ public class WatchPlatform {
     public final List<JsonObject> configs = new ArrayList<>();
     /** The watches' life reminders, as editRemind sent them with their remindId. */
     public final List<JsonObject> reminds = new ArrayList<>();
+    /** The positions the watches reported, oldest first. */
+    public final List<JsonObject> positions = new ArrayList<>();
     /** Path → the images it serves (uploads and QR codes). */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** What app/update answers: the newest version code of the app and where to fetch it. */
@@ -92,6 +94,7 @@ public class WatchPlatform {
         configs.clear();
         reminds.clear();
         files.clear();
+        positions.clear();
         nextId = 1000;
     }
 
@@ -255,6 +258,23 @@ public class WatchPlatform {
                         + text(p, "deviceId") + "&d=" + watch.get("accessCardId").getAsString() + "&e=1"));
                 return new JsonPrimitive(image);
             }
+            case "/api/data/location/queryHistory": {
+                JsonArray list = new JsonArray();
+                for (JsonObject position : positions) {
+                    if (position.get("deviceId").getAsString().equals(text(p, "deviceId"))
+                            && position.get("pickTime").getAsString().startsWith(text(p, "dateTime"))) {
+                        list.add(position);
+                    }
+                }
+                return list;
+            }
+            case "/api/data/location/queryCurrent": {
+                JsonObject last = new JsonObject();
+                for (JsonObject position : positions) {
+                    if (position.get("deviceId").getAsString().equals(text(p, "deviceId"))) last = position;
+                }
+                return last;
+            }
             case "/api/guarden/queryDevice": {
                 JsonArray list = new JsonArray();
                 for (JsonObject guardian : guardians) {
@@ -327,6 +347,21 @@ public class WatchPlatform {
         login.addProperty("userId", user.get("userId").getAsString());
         accounts.put(account, login);
         return user;
+    }
+
+    /** A watch reports where it is (GPS), how (1 GPS, 2 GSM, 3 WIFI), its battery and when (yyyy-MM-dd HH:mm:ss). */
+    public synchronized void reportPosition(String imei, double latitude, double longitude, String type, int battery,
+                                            String time) {
+        JsonObject position = new JsonObject();
+        position.addProperty("deviceId", imei);
+        position.addProperty("userId", watches.get(imei).get("userId").getAsString());
+        position.addProperty("latitude", String.valueOf(latitude));
+        position.addProperty("longitude", String.valueOf(longitude));
+        position.addProperty("locationType", type);
+        position.addProperty("battery", battery);
+        position.addProperty("pickTime", time);
+        position.addProperty("locationId", String.valueOf(nextId++));
+        positions.add(position);
     }
 
     /** A watch bound to the account, with a new child; the account manages it when manager is set. */

@@ -28,7 +28,9 @@ public class LocateBean {
 		return pickTime;
 	}
 
+	/** The way of locating as its label: "1" GPS, "2" GSM, any other WIFI. */
 	public String getLocationType() {
-		return locationType;
+		if (locationType == null) return null;
+		return locationType.equals("1") ? "GPS" : locationType.equals("2") ? "GSM" : "WIFI";
 	}
 }

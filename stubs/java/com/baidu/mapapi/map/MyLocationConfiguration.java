@@ -1,0 +1,8 @@
+// Stand-in for Baidu's map SDK (a renderer): nothing is drawn; the map keeps what is added to it.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+    public enum LocationMode {
+        NORMAL, FOLLOWING, COMPASS
+    }
+}
