@@ -25,6 +25,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,6 +67,8 @@ public class WatchPlatform {
     public final List<JsonObject> reminds = new ArrayList<>();
     /** The positions the watches reported, oldest first. */
     public final List<JsonObject> positions = new ArrayList<>();
+    /** The steps the watches reported: deviceId, date (yyyyMMdd), step. */
+    public final List<JsonObject> steps = new ArrayList<>();
     /** Path → the images it serves (uploads and QR codes). */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** What app/update answers: the newest version code of the app and where to fetch it. */
@@ -95,6 +99,7 @@ public class WatchPlatform {
         reminds.clear();
         files.clear();
         positions.clear();
+        steps.clear();
         nextId = 1000;
     }
 
@@ -275,6 +280,21 @@ public class WatchPlatform {
                 }
                 return last;
             }
+            case "/api/data/sport/query": {
+                LocalDate day = LocalDate.parse(text(p, "startTime"));
+                LocalDate end = LocalDate.parse(text(p, "endTime"));
+                JsonArray detail = new JsonArray();
+                for (; !day.isAfter(end); day = day.plusDays(1)) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("dateTime", day.format(DateTimeFormatter.BASIC_ISO_DATE));
+                    entry.addProperty("step", stepsOf(text(p, "deviceId"), day));
+                    detail.add(entry);
+                }
+                JsonObject sport = new JsonObject();
+                sport.addProperty("totalStep", stepsOf(text(p, "deviceId"), LocalDate.now()));
+                sport.add("detail", detail);
+                return sport;
+            }
             case "/api/guarden/queryDevice": {
                 JsonArray list = new JsonArray();
                 for (JsonObject guardian : guardians) {
@@ -362,6 +382,26 @@ public class WatchPlatform {
         position.addProperty("pickTime", time);
         position.addProperty("locationId", String.valueOf(nextId++));
         positions.add(position);
+    }
+
+    /** A watch reports the steps it counted on a day (yyyy-MM-dd); reports of one day add up. */
+    public synchronized void reportSteps(String imei, String day, int count) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("deviceId", imei);
+        entry.addProperty("date", LocalDate.parse(day).format(DateTimeFormatter.BASIC_ISO_DATE));
+        entry.addProperty("step", count);
+        steps.add(entry);
+    }
+
+    private int stepsOf(String imei, LocalDate day) {
+        int total = 0;
+        for (JsonObject entry : steps) {
+            if (entry.get("deviceId").getAsString().equals(imei)
+                    && entry.get("date").getAsString().equals(day.format(DateTimeFormatter.BASIC_ISO_DATE))) {
+                total += entry.get("step").getAsInt();
+            }
+        }
+        return total;
     }
 
     /** A watch bound to the account, with a new child; the account manages it when manager is set. */
