@@ -67,6 +67,8 @@ public class WatchPlatform {
     public final List<JsonObject> reminds = new ArrayList<>();
     /** The positions the watches reported, oldest first. */
     public final List<JsonObject> positions = new ArrayList<>();
+    /** Invites to guard a watch: inviteId, userId, deviceId, fromAccount, toAccount, inviteState (0 open, 1 agreed, 2 refused). */
+    public final List<JsonObject> invites = new ArrayList<>();
     /** The steps the watches reported: deviceId, date (yyyyMMdd), step. */
     public final List<JsonObject> steps = new ArrayList<>();
     /** Path → the images it serves (uploads and QR codes). */
@@ -100,6 +102,7 @@ public class WatchPlatform {
         files.clear();
         positions.clear();
         steps.clear();
+        invites.clear();
         nextId = 1000;
     }
 
@@ -295,6 +298,66 @@ public class WatchPlatform {
                 sport.add("detail", detail);
                 return sport;
             }
+            case "/api/guarden/query": {
+                JsonArray list = new JsonArray();
+                for (JsonObject guardian : guardians) {
+                    if (!guardian.get("deviceId").getAsString().equals(text(p, "deviceId"))) continue;
+                    JsonObject entry = guardian.deepCopy();
+                    entry.addProperty("userId", watches.get(text(p, "deviceId")).get("userId").getAsString());
+                    entry.add("guardenAccount", guardian.get("account"));
+                    entry.add("guardenTelphone", guardian.get("account"));
+                    list.add(entry);
+                }
+                return list;
+            }
+            case "/api/guarden/invite": {
+                JsonObject invite = new JsonObject();
+                invite.addProperty("inviteId", nextId++);
+                for (String field : new String[]{"userId", "deviceId", "fromAccount", "toAccount"}) {
+                    invite.add(field, p.get(field));
+                }
+                invite.addProperty("inviteState", 0);
+                invites.add(invite);
+                return invite.get("inviteId");
+            }
+            case "/api/guarden/queryInvite": {
+                JsonArray list = new JsonArray();
+                for (JsonObject invite : invites) {
+                    if (invite.get("fromAccount").getAsString().equals(text(p, "account"))) list.add(invite);
+                }
+                return list;
+            }
+            case "/api/guarden/approve": {
+                JsonObject invite = find(invites, "inviteId", text(p, "inviteId"));
+                if (invite == null || invite.get("inviteState").getAsInt() != 0) throw new Refused(5006);
+                int state = p.get("approveState").getAsInt();
+                invite.addProperty("inviteState", state);
+                if (state == 1) {
+                    addGuardian(invite.get("toAccount").getAsString(), invite.get("deviceId").getAsString(), false);
+                }
+                return new JsonObject();
+            }
+            case "/api/guarden/remove":
+                for (JsonElement id : p.getAsJsonArray("guardenId")) {
+                    guardians.remove(find(guardians, "guardenId", id.getAsString()));
+                }
+                return new JsonObject();
+            case "/api/guarden/edit": {
+                JsonObject guardian = find(guardians, "guardenId", text(p, "guardenId"));
+                if (guardian == null) throw new Refused(5009);
+                guardian.addProperty("guardenNickName", text(p, "guardenNickName"));
+                guardian.addProperty("guardenIcon", text(p, "guardenIcon"));
+                return new JsonObject();
+            }
+            case "/api/guarden/assignAdmin": {
+                JsonObject guardian = find(guardians, "guardenId", text(p, "guardenId"));
+                if (guardian == null) throw new Refused(5009);
+                for (JsonObject other : guardians) {
+                    if (other.get("deviceId").equals(guardian.get("deviceId"))) other.addProperty("isManager", 0);
+                }
+                guardian.addProperty("isManager", 1);
+                return new JsonObject();
+            }
             case "/api/guarden/queryDevice": {
                 JsonArray list = new JsonArray();
                 for (JsonObject guardian : guardians) {
@@ -420,6 +483,9 @@ public class WatchPlatform {
 
     private void addGuardian(String account, String imei, boolean manager) {
         JsonObject guardian = new JsonObject();
+        guardian.addProperty("guardenId", String.valueOf(nextId++));
+        guardian.addProperty("guardenNickName", "");
+        guardian.addProperty("guardenIcon", "");
         guardian.addProperty("account", account);
         guardian.addProperty("deviceId", imei);
         guardian.addProperty("isManager", manager ? 1 : 0);

@@ -14,9 +14,11 @@ import com.selnorex.h91b.R;
  * {@link SlideListView} reveals by sliding the front view aside.
  */
 public abstract class SlideBaseAdapter extends BaseAdapter {
+    protected final Context mContext;
     private final LayoutInflater mInflater;
 
     public SlideBaseAdapter(Context context) {
+        mContext = context;
         mInflater = LayoutInflater.from(context);
     }
 
