@@ -298,6 +298,18 @@ public class WatchPlatform {
                 sport.add("detail", detail);
                 return sport;
             }
+            case "/api/device/addDevice": {
+                String imei = text(p, "deviceId");
+                if (find(guardians, "deviceId", imei) != null) throw new Refused(5007);
+                JsonObject watch = new JsonObject();
+                watch.addProperty("deviceId", imei);
+                watch.addProperty("userId", text(p, "userId"));
+                watch.addProperty("accessCardId", text(p, "accessCardId"));
+                watch.addProperty("deviceVersion", "H91b_V1.0");
+                watches.put(imei, watch);
+                addGuardian(text(p, "account"), imei, true);
+                return new JsonObject();
+            }
             case "/api/guarden/query": {
                 JsonArray list = new JsonArray();
                 for (JsonObject guardian : guardians) {

@@ -119,10 +119,16 @@ public abstract class AppTest {
     }
 
     /** An account logged in with one bound watch (its manager or not), loaded by queryDevice. */
-    @SuppressWarnings("unchecked")
     protected DeviceInfoBean withWatch(String account, String imei, boolean manager) throws Exception {
         platform.addAccount(account, "secret1", "妈妈");
         platform.addWatch(account, imei, manager);
+        loggedIn(account);
+        return app().getDevice();
+    }
+
+    /** Logs the account in and loads its watches, as the start of the app does. */
+    @SuppressWarnings("unchecked")
+    protected void loggedIn(String account) throws Exception {
         UserBean user = new UserBean();
         user.setAccount(account);
         user.setPassword("secret1");
@@ -131,8 +137,7 @@ public abstract class AppTest {
         AccountBean query = new AccountBean();
         query.setAccount(account);
         app().list_Device = (List<DeviceInfoBean>) ((Map<String, Object>) call(Paths.QUERYDEVICE, query, true)).get("list_Device");
-        app().myDevice_id = 0;
-        return app().getDevice();
+        app().myDevice_id = app().list_Device.isEmpty() ? -1 : 0;
     }
 
     /** The dialog shown last. */

@@ -253,7 +253,7 @@ public class AddDeviceActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (cameraManager.camera == null) {
+        if (cameraManager.camera != null) {
             cameraManager.camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
