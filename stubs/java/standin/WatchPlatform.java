@@ -69,6 +69,12 @@ public class WatchPlatform {
     public final List<JsonObject> positions = new ArrayList<>();
     /** Invites to guard a watch: inviteId, userId, deviceId, fromAccount, toAccount, inviteState (0 open, 1 agreed, 2 refused). */
     public final List<JsonObject> invites = new ArrayList<>();
+    /** The card swipes the watches reported, as entranceGuard/card/query answers them. */
+    public final List<JsonObject> swipes = new ArrayList<>();
+    /** account → the push registration id its phone sent last. */
+    public final Map<String, String> pushIds = new LinkedHashMap<>();
+    /** The commands sent to the watches: deviceId, status (0 shut down, 1 restart). */
+    public final List<JsonObject> commands = new ArrayList<>();
     /** The steps the watches reported: deviceId, date (yyyyMMdd), step. */
     public final List<JsonObject> steps = new ArrayList<>();
     /** Path → the images it serves (uploads and QR codes). */
@@ -103,6 +109,9 @@ public class WatchPlatform {
         positions.clear();
         steps.clear();
         invites.clear();
+        swipes.clear();
+        pushIds.clear();
+        commands.clear();
         nextId = 1000;
     }
 
@@ -310,6 +319,32 @@ public class WatchPlatform {
                 addGuardian(text(p, "account"), imei, true);
                 return new JsonObject();
             }
+            case "/api/push/reg":
+                pushIds.put(text(p, "account"), text(p, "token"));
+                return new JsonObject();
+            case "/api/entranceGuard/card/query": {
+                JsonArray list = new JsonArray();
+                for (JsonObject swipe : swipes) {
+                    if (swipe.get("accessCardId").getAsString().equals(text(p, "accessCardId"))
+                            && swipe.get("accessTime").getAsString().startsWith(text(p, "dateTime"))) {
+                        list.add(swipe);
+                    }
+                }
+                return list;
+            }
+            case "/api/device/remoteControl": {
+                JsonObject command = new JsonObject();
+                command.addProperty("deviceId", text(p, "deviceId"));
+                command.add("status", p.get("status"));
+                commands.add(command);
+                return new JsonObject();
+            }
+            case "/api/device/removeDevice": {
+                String imei = text(p, "deviceId");
+                while (find(guardians, "deviceId", imei) != null) guardians.remove(find(guardians, "deviceId", imei));
+                watches.remove(imei);
+                return new JsonObject();
+            }
             case "/api/guarden/query": {
                 JsonArray list = new JsonArray();
                 for (JsonObject guardian : guardians) {
@@ -457,6 +492,23 @@ public class WatchPlatform {
         position.addProperty("pickTime", time);
         position.addProperty("locationId", String.valueOf(nextId++));
         positions.add(position);
+    }
+
+    /** A watch reports its card swiped at a gate (GPS position), with who and when (yyyy-MM-dd HH:mm:ss). */
+    public synchronized void reportCardSwipe(String imei, String gate, double latitude, double longitude,
+                                             String userName, String time, int battery) {
+        JsonObject swipe = new JsonObject();
+        swipe.addProperty("entranceGuardId", String.valueOf(nextId++));
+        swipe.addProperty("entranceGuardName", gate);
+        swipe.addProperty("entranceGuardLatitude", String.valueOf(latitude));
+        swipe.addProperty("entranceGuardLongitude", String.valueOf(longitude));
+        swipe.add("accessCardId", watches.get(imei).get("accessCardId"));
+        swipe.addProperty("accessUserName", userName);
+        swipe.addProperty("accessTime", time);
+        swipe.addProperty("accessState", "1");
+        swipe.addProperty("battery", String.valueOf(battery));
+        swipe.addProperty("locationType", "1");
+        swipes.add(0, swipe);
     }
 
     /** A watch reports the steps it counted on a day (yyyy-MM-dd); reports of one day add up. */

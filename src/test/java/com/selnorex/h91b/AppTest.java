@@ -21,6 +21,7 @@ import com.selnorex.h91b.apibean.UserBean;
 import com.selnorex.h91b.apibean.UserInfoBean;
 import com.selnorex.h91b.application.MyApplication;
 import com.selnorex.h91b.bean.AccountBean;
+import com.selnorex.h91b.map.pop.Pop_User;
 import com.selnorex.h91b.mytool.PhotoDialog;
 import com.selnorex.h91b.url.MyUrl;
 import com.selnorex.h91b.url.Paths;
@@ -58,6 +59,7 @@ public abstract class AppTest {
         }
         platform.reset();
         PhotoDialog.instance = null;
+        Pop_User.instance = null;
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
     }
 

@@ -692,7 +692,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 				mIBtnChat.NewDevice(null);
 				mIBtMainCard.NewDevice(null);
 			}
-			if(mMyApplication.getDevice().getIconUrl().equals("") == false)
+			if(mMyApplication.getDevice() != null && mMyApplication.getDevice().getIconUrl().equals("") == false)
 			{
 				Glide.with(this)
 				.load(Paths.HOST +mMyApplication.getDevice().getIconUrl())

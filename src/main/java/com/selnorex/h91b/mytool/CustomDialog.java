@@ -68,7 +68,12 @@ public class CustomDialog extends Dialog {
             return dialog;
         }
 
-        private static void button(final Dialog dialog, int id, String text,
+        /** What a button tells its listener as which: by default the button itself. */
+        protected int which(Dialog dialog, int button) {
+            return button;
+        }
+
+        private void button(final Dialog dialog, int id, String text,
                                    final DialogInterface.OnClickListener listener, final int which) {
             Button button = (Button) dialog.findViewById(id);
             if (text == null) {
@@ -79,7 +84,7 @@ public class CustomDialog extends Dialog {
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (listener == null) dialog.dismiss();
-                    else listener.onClick(dialog, which);
+                    else listener.onClick(dialog, which(dialog, which));
                 }
             });
         }

@@ -1,0 +1,34 @@
+package com.selnorex.h91b.apibean;
+
+/**
+ * Registers this phone's push id for the account.
+ */
+public class PushRegBean {
+    public String account;
+    public String token;
+    public String languages;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getLanguages() {
+        return languages;
+    }
+
+    public void setLanguages(String languages) {
+        this.languages = languages;
+    }
+}
