@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class Mysqlite extends SQLiteOpenHelper {
     public Mysqlite(Context context) {
-        super(context,"", null, 8);
+        super(context,"myChat.db", null, 8);
     }
     
     @Override

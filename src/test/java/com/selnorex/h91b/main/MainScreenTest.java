@@ -128,6 +128,11 @@ public class MainScreenTest extends AppTest {
         assertEquals("", text(main, R.id.tv_title));
         click(main, R.id.ll_happy_step);
         assertEquals(string(R.string.msg_add_device_manage), lastToast());
+        main.onBackPressed();
+        assertEquals(string(R.string.msg_click_again_to_exit), lastToast());
+        assertTrue(!main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
