@@ -73,6 +73,7 @@ public class MainTabsTest extends AppTest {
         platform.addAccount(ME, "secret1", "妈妈");
         platform.addWatch(ME, IMEI, true);
         for (int i = 0; i < 12; i++) push("旧消息" + i, String.format("%s 06:%02d:00", TODAY, i));
+        settle();
         MainActivity main = openMain();
         ListView chat = main.findViewById(R.id.listView);
         waitFor(() -> chat.getAdapter().getCount() == 10);
