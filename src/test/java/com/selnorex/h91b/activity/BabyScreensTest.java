@@ -113,7 +113,7 @@ public class BabyScreensTest extends AppTest {
         assertTrue(platform.users.get(app().getDevice().getUserId()).get("address").getAsString().isEmpty());
 
         app().getDevice().isManager = 0;
-        click(info, R.id.rl_name);
+        click(info, R.id.btn_babyinfo);
         assertEquals(string(R.string.msg_manage_authority), lastToast());
     }
 

@@ -105,6 +105,8 @@ public class MainScreenTest extends AppTest {
         platform.addAccount(ME, "secret1", "妈妈");
         platform.users.get(platform.addWatch(ME, "860000000000071", true).get("userId").getAsString()).addProperty("userName", "小明");
         platform.users.get(platform.addWatch(ME, "860000000000072", false).get("userId").getAsString()).addProperty("userName", "小红");
+        platform.reportPosition("860000000000071", 22.54, 114.05, "1", 90, "2026-12-17 07:00:00");
+        platform.reportPosition("860000000000072", 22.55, 114.06, "2", 50, "2026-12-17 07:30:00");
         MainActivity main = openMain(ME);
         waitFor(() -> "小明".equals(text(main, R.id.tv_title)));
         assertEquals("86000...00071", text(main, R.id.tv_userid));
@@ -118,6 +120,8 @@ public class MainScreenTest extends AppTest {
         watches.getChildAt(1).performClick();
         assertEquals("小红", text(main, R.id.tv_title));
         assertEquals("860000000000072", app().getDevice().getDeviceId());
+        waitFor(() -> "2026-12-17 07:30:00".equals(text(main, R.id.tv_date)));
+        assertEquals("GSM", text(main, R.id.tv_type));
     }
 
     @Test
