@@ -77,8 +77,8 @@ public class MainTabsTest extends AppTest {
         MainActivity main = openMain();
         ListView chat = main.findViewById(R.id.listView);
         waitFor(() -> chat.getAdapter().getCount() == 10);
-        push("我到学校了9", TODAY + " 08:00:00");
-        waitFor(() -> "我到学校了9".equals(((PushBean) chat.getAdapter().getItem(9)).getText()));
+        push("我到学校了", TODAY + " 08:00:00");
+        waitFor(() -> "我到学校了".equals(((PushBean) chat.getAdapter().getItem(9)).getText()));
 
         ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(1)).onRefresh();
         assertEquals(13, chat.getAdapter().getCount());
