@@ -32,10 +32,6 @@ public class DeviceInfoBean {
         return deviceVersion;
     }
 
-    public void setDeviceVersion(String deviceVersion) {
-        this.deviceVersion = deviceVersion;
-    }
-
     public String getAccessCardId() {
         return accessCardId;
     }

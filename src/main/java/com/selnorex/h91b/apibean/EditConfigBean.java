@@ -44,10 +44,6 @@ public class EditConfigBean {
         this.configId = configId;
     }
 
-    public JSONObject getConfigValue() {
-        return configValue;
-    }
-
     public void setConfigValue(JSONObject configValue) {
         this.configValue = configValue;
     }

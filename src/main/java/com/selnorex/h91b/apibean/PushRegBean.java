@@ -16,16 +16,8 @@ public class PushRegBean {
         this.account = account;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getLanguages() {
-        return languages;
     }
 
     public void setLanguages(String languages) {

@@ -24,10 +24,6 @@ public class RemoteControlBean {
         this.userId = userId;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }

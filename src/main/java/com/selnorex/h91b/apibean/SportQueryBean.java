@@ -25,16 +25,8 @@ public class SportQueryBean {
         this.userId = userId;
     }
 
-    public String getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
     }
 
     public void setEndTime(String endTime) {

@@ -34,10 +34,6 @@ public class UserInfoBean {
         this.userName = userName;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }
