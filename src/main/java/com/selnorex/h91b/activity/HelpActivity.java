@@ -50,6 +50,8 @@ public class HelpActivity extends BaseActivity  implements UrlTool.IBtnUrl{
         rl_online_feedback.setOnClickListener(this);
         rl_version_info = (RelativeLayout) findViewById(R.id.rl_version_info);
         rl_version_info.setOnClickListener(this);
+        rl_firmware_version = (RelativeLayout) findViewById(R.id.rl_firmware_version);
+        rl_firmware_version.setOnClickListener(this);
         tv_version_info = (TextView) findViewById(R.id.tv_version_info);
         tv_version_info.setText(getVersion());
         tv_firmware_version = (TextView) findViewById(R.id.tv_firmware_version);

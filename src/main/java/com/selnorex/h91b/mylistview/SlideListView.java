@@ -57,7 +57,7 @@ public class SlideListView extends ListView {
         private float mDownX, mDownY, mStartX;
         private boolean mSliding;
 
-        /** The switch that takes this drag, or null once it let go. */
+        /** The switch that takes this gesture; a new gesture forgets it. */
         public void setslide(MySwitch mySwitch) {
             mSwitch = mySwitch;
         }
@@ -67,6 +67,7 @@ public class SlideListView extends ListView {
                 mDownX = ev.getX();
                 mDownY = ev.getY();
                 mSliding = false;
+                mSwitch = null;
                 View row = getChildAt(pointToPosition((int) mDownX, (int) mDownY) - getFirstVisiblePosition());
                 mFront = row == null ? null : row.findViewById(R.id.slide_id_front_view);
                 if (mOpen != null && mOpen != mFront) close();

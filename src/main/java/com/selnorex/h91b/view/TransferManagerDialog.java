@@ -2,6 +2,7 @@ package com.selnorex.h91b.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.selnorex.h91b.R;
 import com.selnorex.h91b.mytool.CustomDialog;
@@ -18,6 +19,17 @@ public class TransferManagerDialog extends Dialog {
     public static class Builder extends CustomDialog.Builder {
         public Builder(Context context) {
             super(context);
+        }
+
+        /** Cancel closes this dialog after its listener has run. */
+        @Override
+        public CustomDialog.Builder setNegativeButton(String text, final DialogInterface.OnClickListener listener) {
+            return super.setNegativeButton(text, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    if (listener != null) listener.onClick(dialog, which);
+                    dialog.dismiss();
+                }
+            });
         }
 
         public TransferManagerDialog create() {

@@ -28,6 +28,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,10 @@ public class GuardianScreensTest extends AppTest {
         click(edit, R.id.title_right);
         waitFor(() -> uploaded.equals(guardian("13900000003").get("guardenIcon").getAsString()));
 
+        click(edit, R.id.rl_move_manage);
+        dialog().findViewById(R.id.negativeButton).performClick();
+        assertFalse(dialog().isShowing());
+        assertEquals(0, guardian("13900000003").get("isManager").getAsInt());
         click(edit, R.id.rl_move_manage);
         dialog().findViewById(R.id.positiveButton).performClick();
         waitFor(edit::isFinishing);

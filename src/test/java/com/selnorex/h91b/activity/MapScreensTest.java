@@ -182,9 +182,11 @@ public class MapScreensTest extends AppTest {
         assertEquals(configId, platform.configs.get(0).get("configId").getAsString());
 
         settle();
-        tap(row(list, 0).findViewById(R.id.MySwitch));
+        ListView rows = list.findViewById(R.id.lv_watch_set);
+        drag(rows, row(list, 0).findViewById(R.id.MySwitch), 0);
         waitFor(() -> fence(0).get("eleFenceSwitch").getAsInt() == 0);
-        row(list, 0).findViewById(R.id.bt_delete).performClick();
+        drag(rows, row(list, 0), -rows.getWidth() / 2f);
+        drag(rows, row(list, 0).findViewById(R.id.bt_delete), 0);
         waitFor(platform.configs::isEmpty);
     }
 

@@ -113,6 +113,8 @@ public class SettingsScreensTest extends AppTest {
 
         click(help, R.id.rl_version_info);
         waitFor(() -> string(R.string.latest_version).equals(lastToast()));
+        click(help, R.id.rl_firmware_version);
+        assertEquals(string(R.string.no_open), lastToast());
 
         platform.appVersion = "2";
         click(help, R.id.rl_version_info);

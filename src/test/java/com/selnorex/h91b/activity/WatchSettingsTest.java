@@ -3,8 +3,6 @@ package com.selnorex.h91b.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,12 +149,6 @@ public class WatchSettingsTest extends AppTest {
         shadowOf(list).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
     @Test
     public void remindersAreCreatedEditedSwitchedOffAndDeleted() throws Exception {
         withWatch("13800000014", "860000000000014", true);
@@ -177,11 +169,13 @@ public class WatchSettingsTest extends AppTest {
         assertEquals("19:30", platform.reminds.get(0).get("remindTime").getAsString());
 
         settle();
-        tap(row(list, 0).findViewById(R.id.MySwitch));
+        ListView rows = list.findViewById(R.id.lv_watch_set);
+        drag(rows, row(list, 0).findViewById(R.id.MySwitch), 0);
         waitFor(() -> "0".equals(platform.reminds.get(0).get("remindSwitch").getAsString()));
         assertTrue(!((MySwitch) row(list, 0).findViewById(R.id.MySwitch)).isCheck());
 
-        row(list, 0).findViewById(R.id.bt_delete).performClick();
+        drag(rows, row(list, 0), -rows.getWidth() / 2f);
+        drag(rows, row(list, 0).findViewById(R.id.bt_delete), 0);
         waitFor(() -> platform.reminds.isEmpty() && rows(list) == 0);
     }
 
