@@ -183,8 +183,9 @@ public class MapScreensTest extends AppTest {
 
         settle();
         ListView rows = list.findViewById(R.id.lv_watch_set);
+        Object shown = rows.getAdapter().getItem(0);
         drag(rows, row(list, 0).findViewById(R.id.MySwitch), 0);
-        waitFor(() -> fence(0).get("eleFenceSwitch").getAsInt() == 0);
+        waitFor(() -> fence(0).get("eleFenceSwitch").getAsInt() == 0 && rows.getAdapter().getItem(0) != shown);
         drag(rows, row(list, 0), -rows.getWidth() / 2f);
         drag(rows, row(list, 0).findViewById(R.id.bt_delete), 0);
         waitFor(platform.configs::isEmpty);
