@@ -3,7 +3,6 @@ package com.selnorex.h91b.main;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -60,9 +59,10 @@ public class MainChat extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 		Runnable run = new Runnable() {			
 			@Override
 			public void run() {
+				List<PushBean> list = new ArrayList<PushBean>();
 				while (true) {
 					try {
-						mlist = new ArrayList<PushBean>();						
+						list = new ArrayList<PushBean>();						
 						if (mDeviceInfoBean != null) {
 							Cursor mCursor = ChatDB.queryStudentAll(getActivity(),
 									mDeviceInfoBean.getDeviceId(), num);
@@ -76,7 +76,7 @@ public class MainChat extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 										.getColumnIndex("text")));
 								mPushBean.setTime(mCursor.getString(mCursor
 										.getColumnIndex("time")));
-								mlist.add(0, mPushBean);
+								list.add(0, mPushBean);
 							}
 							mCursor.close();
 						}
@@ -90,7 +90,7 @@ public class MainChat extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 						}
 					}
 				}
-				han.sendMessage(new Message());
+				han.sendMessage(han.obtainMessage(0, list));
 			}
 		};
 		// 读取聊天数据
@@ -100,6 +100,7 @@ public class MainChat extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 	Handler han = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			mlist = (List<PushBean>) msg.obj;
 			mCharAdapter.setmList(mlist);
 			mCharAdapter.notifyDataSetChanged();
 			listView.setSelection(mCharAdapter.getCount()-1);

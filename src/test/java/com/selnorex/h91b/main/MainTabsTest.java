@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -72,16 +74,28 @@ public class MainTabsTest extends AppTest {
     public void chatShowsPushedMessagesAndPullsOlderOnes() throws Exception {
         platform.addAccount(ME, "secret1", "妈妈");
         platform.addWatch(ME, IMEI, true);
-        for (int i = 0; i < 12; i++) push("旧消息" + i, String.format("%s 06:%02d:00", TODAY, i));
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            sent.add("旧消息" + i);
+            push("旧消息" + i, String.format("%s 06:%02d:00", TODAY, i));
+        }
         settle();
         MainActivity main = openMain();
         ListView chat = main.findViewById(R.id.listView);
         waitFor(() -> chat.getAdapter().getCount() == 10);
-        push("我到学校了", TODAY + " 08:00:00");
-        waitFor(() -> "我到学校了".equals(((PushBean) chat.getAdapter().getItem(9)).getText()));
+        for (int i = 1; i <= 4; i++) {
+            String arrival = "第" + i + "次到站，车号309";
+            sent.add(arrival);
+            push(arrival, String.format("%s 08:%02d:00", TODAY, i));
+            waitFor(() -> arrival.equals(((PushBean) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).getText()));
+            List<String> shown = new ArrayList<>();
+            for (int row = 0; row < chat.getAdapter().getCount(); row++) shown.add(((PushBean) chat.getAdapter().getItem(row)).getText());
+            assertEquals(sent.subList(sent.size() - 10, sent.size()), shown);
+        }
+        settle();
 
         ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(1)).onRefresh();
-        assertEquals(13, chat.getAdapter().getCount());
+        assertEquals(16, chat.getAdapter().getCount());
         assertEquals("旧消息0", ((PushBean) chat.getAdapter().getItem(0)).getText());
     }
 
