@@ -25,12 +25,15 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+
+import java.util.List;
 
 /**
  * Shows one device location on a Baidu map with its time, type, battery and reverse-geocoded
@@ -137,6 +140,7 @@ public class BaseBaiduMap implements View.OnClickListener  {
 					// 此处设置开发者获取到的方向信息，顺时针0-360
 					.direction(100).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
+			mBaiduMap.setMyLocationData(locData);
 
 			// Centres the map on the phone and stores it in phonell once per isFirstLoc cycle.
 			// resetOverlay sets the flag again when there is no device location, so the next fix
@@ -175,6 +179,15 @@ public class BaseBaiduMap implements View.OnClickListener  {
 			initOverlay(Float.valueOf(mLocateBean.getLatitude()),
 					Float.valueOf(mLocateBean.getLongitude()));
 		}
+	}
+
+	/**
+	 * Stops the phone's location fixes and the address search; the hosting screen calls it when
+	 * it goes.
+	 */
+	public void onDestroy() {
+		mLocClient.stop();
+		mGetHistoryAddress.mSearch.destroy();
 	}
 
 	public void clearOverlay() {
@@ -225,11 +238,11 @@ public class BaseBaiduMap implements View.OnClickListener  {
 				// 未找到相关结果
 				return;
 			}
-			// The address is city + district + the name of the first POI, so a result must carry
-			// at least one POI.
+			// The address is city + district + the name of the first POI, if there is one.
+			List<PoiInfo> pois = result.getPoiList();
 			tv_address.setText(result.getAddressDetail().city
 					+ result.getAddressDetail().district
-					+ result.getPoiList().get(0).name);
+					+ (pois == null || pois.isEmpty() ? "" : pois.get(0).name));
 
 		}
 

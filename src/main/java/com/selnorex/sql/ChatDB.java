@@ -19,6 +19,7 @@ public class ChatDB {
 	        String sql="insert into myChat(text,time,deviceId) values(?,?,?)";
 	        Object obj[]={mPushBean.getText(),mPushBean.getTime(),mPushBean.getDeviceId()};
 	        database.execSQL(sql, obj);
+	        dbhelper.close();
 	    }
 	 /**删除该设备的全部聊天记录
 	 * @param context
@@ -31,6 +32,7 @@ public class ChatDB {
 	        String sql="delete from myChat where deviceId=?";
 	        String obj[]={id};
 	        database.execSQL(sql, obj);
+	        dbhelper.close();
 	    }
 	/**按时间倒序获取该设备最近的聊天记录*/
 	public static Cursor queryStudentAll(Context context,String id,int counter) {

@@ -24,6 +24,8 @@ public class BaiduMap {
     public LatLng center;
     public float zoom = 12;
     public boolean myLocationEnabled;
+    /** The phone's own position, shown while myLocationEnabled is set. */
+    public MyLocationData myLocationData;
     private final UiSettings uiSettings = new UiSettings();
     private OnMapClickListener clickListener;
 
@@ -41,6 +43,10 @@ public class BaiduMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

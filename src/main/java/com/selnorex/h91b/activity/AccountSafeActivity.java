@@ -87,15 +87,14 @@ public class AccountSafeActivity extends BaseActivity implements PhotoDialog.IBt
                 } else {
                     Glide.with(this).load(Paths.HOST + guardenIcon).error(R.drawable.portrait).into(iv_user);
                 }
-            // Sex "1" shows male and any other value shows female. This sits inside the non-empty
-            // icon check, so with an empty icon URL the label keeps its layout text.
-            tv_info_gender.setText(mUserInfoBean.getSex().trim().equals("1") ? getResources().getString(R.string.info_man) : getResources().getString(R.string.info_woman));
         }
+        // Sex "1" shows male and any other value shows female, whether or not there is an icon.
+        tv_info_gender.setText(mUserInfoBean.getSex().trim().equals("1") ? getResources().getString(R.string.info_man) : getResources().getString(R.string.info_woman));
     }
     public void Setinfo() throws Exception {
-        // This is the application's own bean object, not a copy. Edits made here, such as the sex
-        // dialog, change the shared object even before Save.
-        mUserInfoBean =getMyApplication().mUserInfoBean;
+        // A copy of the application's bean: edits made here, such as the sex dialog, reach the
+        // shared object only when Save succeeds.
+        mUserInfoBean = mMyUrl.gson.fromJson(mMyUrl.gson.toJson(getMyApplication().mUserInfoBean), UserInfoBean.class);
         // Starts as the current icon, so saving without a new upload keeps the old icon.
         imageUrl= mUserInfoBean.getIconUrl();
         //nickname
@@ -184,6 +183,7 @@ public class AccountSafeActivity extends BaseActivity implements PhotoDialog.IBt
                     mMyUrl.showWaitDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyToast.makeText(this, R.string.msg_operation_fails);
                 }
                 break;
         }
@@ -236,6 +236,8 @@ public class AccountSafeActivity extends BaseActivity implements PhotoDialog.IBt
             mMyUrl.UP_IMG(mPhotoDialog.getPhoto());
         } catch (IOException e) {
             e.printStackTrace();
+            mMyUrl.stopWaitDialog();
+            MyToast.makeText(this, R.string.msg_operation_fails);
         }
     }
 

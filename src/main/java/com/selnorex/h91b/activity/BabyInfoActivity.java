@@ -312,7 +312,7 @@ public class BabyInfoActivity extends BaseActivity implements
                         if (name.isEmpty()) {
                             MyToast.makeText(getApplicationContext(), R.string.msg_content_is_no_empty);
                         } else {
-                            if (name.length() > 5) {
+                            if (select == 1 && name.length() > 5) {
                                 MyToast.makeText(getApplicationContext(), R.string.msg_name_long);
                             } else {
                                 dialog.dismiss();

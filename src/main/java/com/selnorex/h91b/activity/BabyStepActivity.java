@@ -13,6 +13,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.selnorex.h91b.R;
 import com.selnorex.h91b.apibean.SportQueryBean;
 import com.selnorex.h91b.mytool.BaseActivity;
+import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.mytool.ScreenShotUtils;
 import com.selnorex.h91b.popcalendar.CalendarCard;
 import com.selnorex.h91b.popcalendar.CustomDate;
@@ -163,7 +164,10 @@ public class BabyStepActivity extends BaseActivity implements UrlTool.IBtnUrl {
 
     // 分享功能
     public void showShare(View view) {
-        ScreenShotUtils.toConformBitmap(this, stepView);
+        if (!ScreenShotUtils.toConformBitmap(this, stepView)) {
+            MyToast.makeText(this, R.string.msg_operation_fails);
+            return;
+        }
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权

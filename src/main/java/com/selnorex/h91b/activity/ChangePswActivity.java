@@ -88,7 +88,7 @@ public class ChangePswActivity extends BaseActivity implements UrlTool.IBtnUrl {
                 // 重复密码为空或不一致
                 String re_password = ed_password_s.getText().toString();
 
-                if (re_password.isEmpty() || !re_password.equalsIgnoreCase(password)) {
+                if (re_password.isEmpty() || !re_password.equals(password)) {
                     MyToast.makeTextorwhite(this, R.string.msg_password_is_no_same);
                     return;
                 }

@@ -134,11 +134,12 @@ public class GuardianImageActivity extends BaseActivity implements
 	@Override
 	public void done() {
 		try {
-			// Called by the photo dialog once a picture is ready. An upload failure is only
-			// printed.
+			// Called by the photo dialog once a picture is ready. An upload that can't be sent
+			// is told with a toast.
 			mMyUrl.UP_IMG(mPhotoDialog.getPhoto());
 		} catch (IOException e) {
 			e.printStackTrace();
+			MyToast.makeText(this, R.string.msg_operation_fails);
 		}
 	}
 

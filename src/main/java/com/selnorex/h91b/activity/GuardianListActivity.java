@@ -211,8 +211,8 @@ public class GuardianListActivity extends BaseActivity implements
 			tv_refresh_contact.setVisibility(View.GONE);
 			break;
 		case Paths.REMOVE:
-			// An index of 0 or below skips removal, and the view is only refreshed.
-			if (myAdapter.remo_id > 0)
+			// A negative index (no delete clicked) skips removal, and the view is only refreshed.
+			if (myAdapter.remo_id >= 0)
 				myAdapter.getList().remove(myAdapter.remo_id);
 			myAdapter.notifyDataSetChanged();
 			break;

@@ -365,7 +365,22 @@ public class TrackActivity extends BaseActivity implements UrlTool.IBtnUrl
             case Paths.QUERYHISTORY:
                 // The server result replaces the whole list before the redraw.
                 list_LocateBean = (List<LocateBean>) result.get("list_LocateBean");
-                initOverlay();
+                if (getMyApplication().mLocateBean != null && getMyApplication().mLocateBean.getLatitude() != null)
+                {
+                    initOverlay();
+                }
+                else
+                {
+                    // Without the watch's current position the day's track is drawn alone and fitted.
+                    builder = new LatLngBounds.Builder();
+                    clearOverlay();
+                    settrack();
+                    if (list_LocateBean.size() > 0)
+                    {
+                        bounds = builder.build();
+                        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds, width - 100, height - 100));
+                    }
+                }
                 break;
         }
     }

@@ -70,7 +70,7 @@ public class GuardianListAdapter extends SlideBaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return list.get(position);
+        return position < list.size() ? list.get(position) : inviteList.get(position - list.size());
     }
 
     @Override

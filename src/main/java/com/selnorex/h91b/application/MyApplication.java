@@ -82,9 +82,11 @@ public class MyApplication extends Application {
     public Timer mTimer;
 
     /**
-     * Resets session state and finishes tracked activities; mypush and ispush are left unchanged.
+     * Resets session state, stops a waiting push delivery and finishes tracked activities; mypush
+     * and ispush are left unchanged.
      */
     public void closeApp() {
+        if (mTimer != null) mTimer.cancel();
         this.mUserInfoBean = null;
         this.mUserBean = null;
         this.list_Device = null;

@@ -133,7 +133,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState);
+		// No saved fragments are restored: the inner PlanetFragment can't be re-created from
+		// state, and the screen builds its fragments anew.
+		super.onCreate(null);
 		setContentView(R.layout.main_drawer);
 		BaseActivity.MyTitle(this, R.color.main_color);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -116,8 +116,9 @@ public class MainLocate extends Fragment implements View.OnClickListener,UrlTool
 	
 	@Override
 	public void onDetach() {
-		super.onDestroy();
+		super.onDetach();
 		// activity 销毁时同时销毁地图控件
+		mBaseBaiduMap.onDestroy();
 		mMapView.onDestroy();
 		mMapView = null;
 	}

@@ -49,8 +49,8 @@ public class MyToast {
         if (mToast == null) {
             mToast = new Toast(mContext);
             mToast.setGravity(Gravity.BOTTOM, 0, dp2px(TOAST_HEIGHT));//下面空出55个dp的空间，来显示颜色，否则toast不能设置背景
-            mToast.setDuration(duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         }
+        mToast.setDuration(duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
     public static void makeText(Context context, int msgId) {
         makeText(context, context.getResources().getString(msgId), Toast.LENGTH_SHORT);
@@ -140,7 +140,6 @@ public class MyToast {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        float density = outMetrics.density;
-        return (int) (outMetrics.widthPixels * density);
+        return outMetrics.widthPixels;
     }
 }

@@ -90,7 +90,7 @@ public class PhotoDialog extends Dialog {
 
 					Log.e("abc",instance.cameraPaths);
 					File tem = new File(instance.cameraPaths);
-					if (!tem.exists()) {
+					if (tem.exists()) {
 						tem.delete();
 					}
 					Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -142,7 +142,7 @@ public class PhotoDialog extends Dialog {
 				mEditPicture.startPhotoZoom(data.getData(), instance.newPhoto, RESULT_REQUEST_CODE);
 			}
 		} else if (CAMERA_REQUEST_CODE == requestCode) {
-			if (mEditPicture.hasSdcard()) {
+			if (resultCode == Activity.RESULT_OK && mEditPicture.hasSdcard()) {
 				File temp = new File(instance.cameraPaths);
 				mEditPicture.startPhotoZoom(Uri.fromFile(temp), instance.newPhoto, RESULT_REQUEST_CODE);
 			}

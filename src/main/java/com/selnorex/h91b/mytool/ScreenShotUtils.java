@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 public class ScreenShotUtils {
 
 
-    public static void toConformBitmap(Activity mactivity, StepView stepView) {
+    public static boolean toConformBitmap(Activity mactivity, StepView stepView) {
         Bitmap background = saveCurrentImage(mactivity);
         Bitmap foreground = saveCustomViewBitmap(stepView);
         if (background != null) {
@@ -32,7 +32,7 @@ public class ScreenShotUtils {
             //恢复画布状态
             cv.restore();
             File file = new File(Paths.share_p);
-            if (!file.exists()) {
+            if (file.exists()) {
                 file.delete();
             }
             try {
@@ -43,10 +43,12 @@ public class ScreenShotUtils {
                 newbmp.compress(Bitmap.CompressFormat.PNG, 100, foStream);
                 foStream.flush();
                 foStream.close();
+                return true;
             } catch (Exception e) {
                 android.util.Log.i("Show", e.toString());
             }
         }
+        return false;
     }
     @SuppressLint("WrongCall")
     private static Bitmap saveCustomViewBitmap(StepView stepView) {

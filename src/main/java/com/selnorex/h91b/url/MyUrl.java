@@ -12,6 +12,7 @@ import com.squareup.okhttp.Request;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -162,9 +163,9 @@ public class MyUrl implements OkHttpClientManager.StringCallback {
         Field[] fields = myClass.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
             if(i==0){
-                UrlPath +="?"+fields[i].getName()+"="+fields[i].get(Bean);
+                UrlPath +="?"+fields[i].getName()+"="+URLEncoder.encode(String.valueOf(fields[i].get(Bean)), "UTF-8");
             }else {
-                UrlPath +="&"+fields[i].getName()+"="+fields[i].get(Bean);
+                UrlPath +="&"+fields[i].getName()+"="+URLEncoder.encode(String.valueOf(fields[i].get(Bean)), "UTF-8");
             }
         }
         Log.i(TAG, "get="+UrlPath);

@@ -217,17 +217,17 @@ public class MySwitch extends View{
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// The knob follows the finger only if the press began on it. An overshoot past max
-				// or min still clamps to that end.
+				// The knob follows the finger only if the press began on it, and an overshoot past
+				// max or min clamps it to that end.
 				if (isswitch && max > Switch_x + event.getX()-mov_x && min < Switch_x + event.getX()-mov_x) {
 					Switch_x += event.getX()-mov_x;
 					mov_x = event.getX();
 					invalidate();
-				}else if (max < Switch_x + event.getX()-mov_x) {
+				}else if (isswitch && max < Switch_x + event.getX()-mov_x) {
 					Switch_x = max;
 					mov_x = event.getX();
 					invalidate();
-				}else if (min > Switch_x + event.getX()-mov_x) {
+				}else if (isswitch && min > Switch_x + event.getX()-mov_x) {
 					Switch_x = min;
 					mov_x = event.getX();
 					invalidate();

@@ -9,10 +9,12 @@ import com.selnorex.h91b.AppTest;
 import com.selnorex.h91b.R;
 import com.selnorex.h91b.apibean.UserBean;
 import com.selnorex.h91b.apibean.UserInfoBean;
+import com.selnorex.h91b.mytool.MyToast;
 import com.selnorex.h91b.url.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -122,6 +124,12 @@ public class AccountScreensTest extends AppTest {
         waitFor(change::isFinishing);
         assertNull(login("13800000003", "oldpass"));
         assertEquals("奶奶", login("13800000003", "newpass").getUserName());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void toastsSpanTheScreenOnADenseOne() {
+        assertEquals(app().getResources().getDisplayMetrics().widthPixels, MyToast.getScreenWidth(app()));
     }
 
     @Test

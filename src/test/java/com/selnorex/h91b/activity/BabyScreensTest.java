@@ -67,7 +67,7 @@ public class BabyScreensTest extends AppTest {
         assertEquals(string(R.string.msg_name_long), lastToast());
         dialog().dismiss();
         editText(info, R.id.rl_name, "小明");
-        editText(info, R.id.rl_school, "实验小学");
+        editText(info, R.id.rl_school, "南山区第一实验小学");
         click(info, R.id.rl_region);
         pick(R.id.pv_p, "广东省");
         pick(R.id.pv_c, "深圳市");
@@ -96,7 +96,7 @@ public class BabyScreensTest extends AppTest {
         JsonObject child = platform.users.get(app().getDevice().getUserId());
         assertEquals("小明", child.get("userName").getAsString());
         assertEquals("广东省-深圳市-南山区", child.get("address").getAsString());
-        assertEquals("实验小学", child.get("school").getAsString());
+        assertEquals("南山区第一实验小学", child.get("school").getAsString());
         assertEquals("三年级-2班", child.get("classes").getAsString());
         assertEquals("120", child.get("height").getAsString());
         assertEquals("25", child.get("weight").getAsString());

@@ -103,6 +103,18 @@ public class GuardianScreensTest extends AppTest {
     }
 
     @Test
+    public void aGuardianListedFirstLeavesTheListWhenDeleted() throws Exception {
+        platform.addAccount("13900000005", "secret1", "爸爸");
+        platform.addWatch("13900000005", IMEI, false);
+        withWatch(ME, IMEI, true);
+        GuardianListActivity list = Robolectric.buildActivity(GuardianListActivity.class).setup().get();
+        waitFor(() -> rows(list).getAdapter().getCount() == 2);
+        rows(list).getChildAt(0).findViewById(R.id.bt_delete).performClick();
+        waitFor(() -> guardian("13900000005") == null && rows(list).getAdapter().getCount() == 1);
+        assertEquals(ME, text(rows(list).getChildAt(0), R.id.tv_phone));
+    }
+
+    @Test
     public void guardianIsEditedWithRelationAndIconsAndTakesOverTheWatch() throws Exception {
         withWatch(ME, IMEI, true);
         invite("13900000003");

@@ -99,6 +99,13 @@ public class MapScreensTest extends AppTest {
         calendar.getCard().clickDay(yesterday.get(Calendar.DAY_OF_MONTH));
         waitFor(() -> !overlays(map, Polyline.class).isEmpty() && overlays(map, Polyline.class).get(0).getPoints().size() == 2);
         near(MapUtil.gpsorbaidu(22.530f, 114.050f), overlays(map, Polyline.class).get(0).getPoints().get(0));
+
+        app().mLocateBean = null;
+        click(track, R.id.title_right);
+        if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) calendar.getCard().moveMonth(1);
+        calendar.getCard().clickDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        waitFor(() -> !overlays(map, Polyline.class).isEmpty() && overlays(map, Polyline.class).get(0).getPoints().size() == 3);
+        assertEquals(2, overlays(map, Marker.class).size());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.selnorex.h91b.url.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,14 @@ public class SettingsScreensTest extends AppTest {
     @Test
     public void accountSafetySavesNicknameMailSexAndUploadedAvatar() throws Exception {
         withWatch("13800000020", "860000000000020", true);
+        ActivityController<AccountSafeActivity> unsaved = Robolectric.buildActivity(AccountSafeActivity.class).setup();
+        assertEquals(string(R.string.info_man), text(unsaved.get(), R.id.tv_info_gender));
+        click(unsaved.get(), R.id.rl_info_gender);
+        dialog().findViewById(R.id.but_photo).performClick();
+        unsaved.get().onBackPressed();
+        unsaved.pause().stop().destroy();
+        assertEquals("1", app().mUserInfoBean.getSex());
+
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         assertEquals("13800000020", text(safe, R.id.tv_bound_phone));
 
@@ -74,6 +84,10 @@ public class SettingsScreensTest extends AppTest {
         dialog().findViewById(R.id.but_camera).performClick();
         Intent camera = shadowOf(safe).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(safe).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(safe).getNextStartedActivity());
+        dialog().findViewById(R.id.but_camera).performClick();
+        camera = shadowOf(safe).getNextStartedActivity();
         writePicture(Paths.head_CAMERA);
         shadowOf(safe).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent crop = shadowOf(safe).getNextStartedActivity();

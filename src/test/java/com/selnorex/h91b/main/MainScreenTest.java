@@ -20,12 +20,15 @@ import com.selnorex.h91b.url.Paths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,15 +88,25 @@ public class MainScreenTest extends AppTest {
         assertEquals("secret1", prefs().getString(Paths.PASSWORD, ""));
     }
 
-    private MainActivity openMain(String account) throws Exception {
+    private ActivityController<MainActivity> mainScreen(String account) {
         UserBean user = new UserBean();
         user.setAccount(account);
         user.setPassword("secret1");
         app().mUserBean = user;
         prefs().edit().putInt(Paths.Start, 2).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private MainActivity openMain(String account) throws Exception {
+        MainActivity main = mainScreen(account).get();
         settle();
         return main;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static String text(Activity activity, int id) {
@@ -122,6 +135,20 @@ public class MainScreenTest extends AppTest {
         assertEquals("860000000000072", app().getDevice().getDeviceId());
         waitFor(() -> "2026-12-17 07:30:00".equals(text(main, R.id.tv_date)));
         assertEquals("GSM", text(main, R.id.tv_type));
+    }
+
+    @Test
+    public void mainIsRebuiltAfterARotationAndStopsLocatingWhenClosed() throws Exception {
+        platform.addAccount(ME, "secret1", "妈妈");
+        platform.users.get(platform.addWatch(ME, "860000000000073", true).get("userId").getAsString()).addProperty("userName", "小明");
+        ActivityController<MainActivity> screen = mainScreen(ME);
+        waitFor(() -> "小明".equals(text(screen.get(), R.id.tv_title)));
+        screen.recreate();
+        waitFor(() -> "小明".equals(text(screen.get(), R.id.tv_title)));
+        Object locating = field(field(screen.get().getSupportFragmentManager().getFragments().get(0), "mBaseBaiduMap"), "mLocClient");
+        assertTrue((Boolean) field(locating, "started"));
+        screen.pause().stop().destroy();
+        assertFalse((Boolean) field(locating, "started"));
     }
 
     @Test
