@@ -1,5 +1,7 @@
 package com.google.gson.jpush.internal.bind;
 
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.internal.Primitives;
 import com.google.gson.jpush.Gson;
 import com.google.gson.jpush.TypeAdapter;
 import com.google.gson.jpush.TypeAdapterFactory;
@@ -9,8 +11,6 @@ import com.google.gson.jpush.internal.$Gson$Types;
 import com.google.gson.jpush.internal.ConstructorConstructor;
 import com.google.gson.jpush.internal.Excluder;
 import com.google.gson.jpush.internal.ObjectConstructor;
-import com.google.gson.jpush.internal.Primitives;
-import com.google.gson.jpush.j;
 import com.google.gson.jpush.reflect.TypeToken;
 
 import java.lang.reflect.Field;
@@ -24,11 +24,11 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 
   /** 对象构造器的提供者*/
   final ConstructorConstructor constructorConstructor;
-  private final j fieldNamingPolicy;
+  private final FieldNamingStrategy fieldNamingPolicy;
   private final Excluder excluder; //过滤器
 
   public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor,
-      j fieldNamingPolicy, Excluder excluder) {
+      FieldNamingStrategy fieldNamingPolicy, Excluder excluder) {
     this.constructorConstructor = constructorConstructor;
     this.fieldNamingPolicy = fieldNamingPolicy;
     this.excluder = excluder;
@@ -36,7 +36,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 
   /** 字段的适配器：优先使用字段上JsonAdapter注解指定的适配器*/
   @SuppressWarnings({"unchecked", "rawtypes"})
-  static TypeAdapter access$2900(ReflectiveTypeAdapterFactory factory, Gson context, Field field,
+  static TypeAdapter getFieldAdapter(ReflectiveTypeAdapterFactory factory, Gson context, Field field,
       TypeToken fieldType) {
     JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
     TypeAdapter adapter;
@@ -62,11 +62,10 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
   }
 
   private List<String> getFieldNames(Field f) {
-    j fieldNamingPolicy = this.fieldNamingPolicy;
     SerializedName annotation = f.getAnnotation(SerializedName.class);
     List<String> fieldNames = new LinkedList<String>();
     if (annotation == null) {//没有SerializedName注解
-      fieldNames.add(fieldNamingPolicy.a(f));//按命名策略转换字段名
+      fieldNames.add(fieldNamingPolicy.translateName(f));//按命名策略转换字段名
     } else {
         fieldNames.add(annotation.value());
       for (String alternate : annotation.alternate()) {
@@ -86,12 +85,12 @@ public final <T> TypeAdapter<T> create(final Gson context, TypeToken<T> type) {
     }
 
     ObjectConstructor<T> constructor = constructorConstructor.get(type);
-    return new s<T>(constructor, getBoundFields(context, type, raw), (byte) 0);
+    return new ReflectiveAdapter<T>(constructor, getBoundFields(context, type, raw));
   }
 
   /** 通过反射确定需要序列化或反序列化的字段*/
-  private Map<String, t> getBoundFields(Gson context, TypeToken<?> type, Class<?> raw) {
-    Map<String, t> result = new LinkedHashMap<String, t>();
+  private Map<String, BoundField> getBoundFields(Gson context, TypeToken<?> type, Class<?> raw) {
+    Map<String, BoundField> result = new LinkedHashMap<String, BoundField>();
     if (raw.isInterface()) {
       return result;
     }
@@ -108,22 +107,22 @@ public final <T> TypeAdapter<T> create(final Gson context, TypeToken<T> type) {
         field.setAccessible(true);
         Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());// 解析字段的实际泛型类型
         List<String> fieldNames = getFieldNames(field);
-        t previous = null;
+        BoundField previous = null;
         for (int i = 0, size = fieldNames.size(); i < size; ++i) {
           String name = fieldNames.get(i);
           if (i != 0) serialize = false; // only serialize the default name
           TypeToken<?> fieldTypeToken = TypeToken.get(fieldType);
-          t boundField = new r(this,
+          BoundField boundField = new AdapterBoundField(this,
               name, serialize, deserialize, context, field,
-              fieldTypeToken, Primitives.a((Type) fieldTypeToken.getRawType()));
-          t replaced = result.put(name, boundField);
+              fieldTypeToken, Primitives.isPrimitive(fieldTypeToken.getRawType()));
+          BoundField replaced = result.put(name, boundField);
           if (previous == null) {
         	  previous = replaced;
           }
         }
         if (previous != null) {
           throw new IllegalArgumentException(declaredType
-              + separator + previous.g);
+              + separator + previous.name);
         }
       }
       type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));

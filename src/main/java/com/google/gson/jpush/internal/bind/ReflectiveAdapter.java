@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.util.Map;
 
 /** Reads a JSON object into a new instance field by field, and writes one back. */
-final class s<T> extends TypeAdapter<T> {
+final class ReflectiveAdapter<T> extends TypeAdapter<T> {
   private final ObjectConstructor<T> constructor;
-  private final Map<String, t> boundFields;
+  private final Map<String, BoundField> boundFields;
 
-  s(ObjectConstructor<T> constructor, Map<String, t> boundFields, byte unused) {
+  ReflectiveAdapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields) {
     this.constructor = constructor;
     this.boundFields = boundFields;
   }
@@ -30,7 +30,7 @@ final class s<T> extends TypeAdapter<T> {
     try {
       in.beginObject();
       while (in.hasNext()) {
-        t field = boundFields.get(in.nextName());
+        BoundField field = boundFields.get(in.nextName());
         if (field == null || !field.deserialized) {
           in.skipValue();
         } else {
@@ -54,9 +54,9 @@ final class s<T> extends TypeAdapter<T> {
     }
     out.beginObject();
     try {
-      for (t field : boundFields.values()) {
+      for (BoundField field : boundFields.values()) {
         if (field.serialized) {
-          out.name(field.g);
+          out.name(field.name);
           field.write(out, value);
         }
       }

@@ -10,19 +10,19 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 /** A field read and written through its own adapter (its JsonAdapter's, else the context's). */
-final class r extends t {
+final class AdapterBoundField extends BoundField {
   private final Field field;
   private final boolean isPrimitive;
   @SuppressWarnings("rawtypes")
   private final TypeAdapter adapter;
 
   @SuppressWarnings("rawtypes")
-  r(ReflectiveTypeAdapterFactory factory, String name, boolean serialize, boolean deserialize, Gson context,
+  AdapterBoundField(ReflectiveTypeAdapterFactory factory, String name, boolean serialize, boolean deserialize, Gson context,
       Field field, TypeToken fieldType, boolean isPrimitive) {
     super(name, serialize, deserialize);
     this.field = field;
     this.isPrimitive = isPrimitive;
-    this.adapter = ReflectiveTypeAdapterFactory.access$2900(factory, context, field, fieldType);
+    this.adapter = ReflectiveTypeAdapterFactory.getFieldAdapter(factory, context, field, fieldType);
   }
 
   @SuppressWarnings("unchecked")

@@ -5,14 +5,14 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-/** A field bound to its JSON name {@code g}: written when serialized, read when deserialized. */
-abstract class t {
-  final String g;
+/** A field bound to its JSON name {@code name}: written when serialized, read when deserialized. */
+abstract class BoundField {
+  final String name;
   final boolean serialized;
   final boolean deserialized;
 
-  t(String name, boolean serialized, boolean deserialized) {
-    this.g = name;
+  BoundField(String name, boolean serialized, boolean deserialized) {
+    this.name = name;
     this.serialized = serialized;
     this.deserialized = deserialized;
   }
