@@ -12,7 +12,7 @@ public class ChatDB {
 	 * @param mPushBean
 	 * @throws Exception
 	 */
-	 public static void addstu(Context context,PushBean mPushBean) throws Exception
+	 public static void addChat(Context context,PushBean mPushBean) throws Exception
 	    {
 	        Mysqlite dbhelper=new Mysqlite(context);
 	        SQLiteDatabase database=dbhelper.getReadableDatabase();
@@ -25,7 +25,7 @@ public class ChatDB {
 	 * @param context
 	 * @param id
 	 */
-	public static void delstu(Context context,String id)
+	public static void deleteChats(Context context,String id)
 	    {
 	        Mysqlite dbhelper=new Mysqlite(context);
 	        SQLiteDatabase database=dbhelper.getReadableDatabase();
@@ -35,7 +35,7 @@ public class ChatDB {
 	        dbhelper.close();
 	    }
 	/**按时间倒序获取该设备最近的聊天记录*/
-	public static Cursor queryStudentAll(Context context,String id,int counter) {
+	public static Cursor queryChats(Context context,String id,int counter) {
 		Mysqlite dbhelper = new Mysqlite(context);
 		SQLiteDatabase database = dbhelper.getReadableDatabase();
 		String sql = "select * from myChat where deviceId=? order by time desc limit " + counter;

@@ -22,7 +22,7 @@ public class Mysqlite extends SQLiteOpenHelper {
     }
     
     @Override
-    public void onUpgrade(SQLiteDatabase db, int newVersion, int oldVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (newVersion != oldVersion) {
             db.execSQL("drop table myChat");
             onCreate(db);

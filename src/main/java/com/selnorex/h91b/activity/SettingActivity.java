@@ -233,12 +233,12 @@ public class SettingActivity extends BaseActivity implements MySwitch.IBtnMySwit
             public void onClick(DialogInterface dialog, int which) {
                 Log.e("abc", "Dialog=" + which);
 
-                RemoteControlBean RemoteControlBean = new RemoteControlBean();
-                RemoteControlBean.setDeviceId(getMyApplication().getDevice().getDeviceId());
-                RemoteControlBean.setUserId(getMyApplication().getDevice().getUserId());
-                RemoteControlBean.setStatus(which);
+                RemoteControlBean mRemoteControlBean = new RemoteControlBean();
+                mRemoteControlBean.setDeviceId(getMyApplication().getDevice().getDeviceId());
+                mRemoteControlBean.setUserId(getMyApplication().getDevice().getUserId());
+                mRemoteControlBean.setStatus(which);
                 try {
-                    mMyUrl.postAsynOrJson(Paths.REMOTECONTROL, RemoteControlBean);
+                    mMyUrl.postAsynOrJson(Paths.REMOTECONTROL, mRemoteControlBean);
 
                     mMyUrl.showWaitDialog();
                 } catch (Exception e) {
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity implements MySwitch.IBtnMySwit
 
                 break;
             case Paths.REMOVEDEVICE:
-                ChatDB.delstu(SettingActivity.this, getMyApplication().getDevice().getDeviceId());
+                ChatDB.deleteChats(SettingActivity.this, getMyApplication().getDevice().getDeviceId());
 
                 Intent mIntent = new Intent();
                 mIntent.putExtra("type", "ok");

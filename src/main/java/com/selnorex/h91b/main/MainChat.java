@@ -64,7 +64,7 @@ public class MainChat extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 					try {
 						list = new ArrayList<PushBean>();						
 						if (mDeviceInfoBean != null) {
-							Cursor mCursor = ChatDB.queryStudentAll(getActivity(),
+							Cursor mCursor = ChatDB.queryChats(getActivity(),
 									mDeviceInfoBean.getDeviceId(), num);
 							mCharAdapter.IconUrl = mDeviceInfoBean.getIconUrl();
 							while (mCursor.moveToNext()) {
@@ -83,7 +83,6 @@ public class MainChat extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 						break;
 					} catch (Exception e) {
 						try {
-							new Thread();
 							Thread.sleep(100);
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
@@ -111,7 +110,7 @@ public class MainChat extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 	 */
 	@Override
 	public void onRefresh() {
-		Cursor mCursor = ChatDB.queryStudentAll(getActivity(),mMyApplication.getDevice().getDeviceId(), mlist.size()+num);
+		Cursor mCursor = ChatDB.queryChats(getActivity(),mMyApplication.getDevice().getDeviceId(), mlist.size()+num);
 		for(int i = 0 ; i < mlist.size() ; i ++){
 			mCursor.moveToNext();
 		}

@@ -37,7 +37,7 @@ public class PushReceiver extends BroadcastReceiver {
                 message.setDeviceId(extra.optString("deviceId"));
                 message.setTime(extra.optString("time",
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
-                ChatDB.addstu(context, message);
+                ChatDB.addChat(context, message);
                 if (app.getmIBtnMain() != null) app.getmIBtnMain().push_receive(message.getText());
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 app.mypush = bundle.getString(JPushInterface.EXTRA_ALERT);

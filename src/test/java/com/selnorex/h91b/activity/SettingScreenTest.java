@@ -31,7 +31,7 @@ public class SettingScreenTest extends AppTest {
         old.setText("旧消息");
         old.setTime("2026-01-01 08:00:00");
         old.setDeviceId(IMEI);
-        ChatDB.addstu(app(), old);
+        ChatDB.addChat(app(), old);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settle();
         View alarm = settings.findViewById(R.id.MySwitch);
@@ -54,7 +54,7 @@ public class SettingScreenTest extends AppTest {
         dialog().findViewById(R.id.positiveButton).performClick();
         waitFor(settings::isFinishing);
         assertFalse(platform.watches.containsKey(IMEI));
-        assertFalse(ChatDB.queryStudentAll(app(), IMEI, 10).moveToNext());
+        assertFalse(ChatDB.queryChats(app(), IMEI, 10).moveToNext());
 
         RuntimeEnvironment.getApplication().getSharedPreferences(Paths.SHARE_FILE_NAME, 0).edit()
                 .putString(Paths.ACCOUNT, ME).putString(Paths.PASSWORD, "secret1").commit();
