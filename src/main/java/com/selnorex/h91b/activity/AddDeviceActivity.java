@@ -390,9 +390,9 @@ public class AddDeviceActivity extends BaseActivity implements SurfaceHolder.Cal
             case Paths.INVITE:
                 // 绑定设备
                 MyToast.makeText(this, R.string.binding_is_successful);
-                Intent Intent = new Intent();
-                Intent.putExtra("type", "ok");
-                setResult(1002, Intent);
+                Intent intent = new Intent();
+                intent.putExtra("type", "ok");
+                setResult(1002, intent);
                 finish();
                 return;
         }

@@ -71,7 +71,7 @@ public class DataFillActivity extends BaseActivity implements UrlTool.IBtnUrl {
 
         Intent mIntent = new Intent();
         mIntent.putExtra("code", 0);
-        setResult(0x03EA, mIntent);
+        setResult(1002, mIntent);
         finish();
     }
 
@@ -85,7 +85,7 @@ public class DataFillActivity extends BaseActivity implements UrlTool.IBtnUrl {
 
         Intent mIntent = new Intent();
         mIntent.putExtra("code", 1);
-        setResult(0x03EA, mIntent);
+        setResult(1002, mIntent);
         finish();
     }
 }

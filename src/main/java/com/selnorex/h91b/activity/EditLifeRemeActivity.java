@@ -227,7 +227,7 @@ public class EditLifeRemeActivity extends BaseActivity implements PickerHour.IBt
                 // 返回
                 Intent mintent = new Intent();
                 mintent.putExtra("type", "ok");
-                setResult(0x03F2, mintent);
+                setResult(1010, mintent);
                 finish();
                 break;
         }

@@ -175,7 +175,7 @@ public class BaseActivity extends Activity implements OnClickListener{
 	 */
 	public void MyShare() {
 		if(sp==null)
-			sp = getSharedPreferences(Paths.SHARE_FILE_NAME, 0);
+			sp = getSharedPreferences(Paths.SHARE_FILE_NAME, MODE_PRIVATE);
 	}
 
 	public void MyShare(String Keyname, String text) {

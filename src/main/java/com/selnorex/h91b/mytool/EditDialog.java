@@ -2,6 +2,7 @@ package com.selnorex.h91b.mytool;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -91,7 +92,7 @@ public class EditDialog {
 			getpicturedialog.setContentView(layout);
 			Window window = getpicturedialog.getWindow();
 			window.setWindowAnimations(R.style.dialogWindowAnim);// 设置窗口弹出动画  
-			window.setGravity(81);
+			window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			WindowManager.LayoutParams lp = window.getAttributes();
 			// Stretches the dialog to the full display width.
 			lp.width = window.getWindowManager().getDefaultDisplay().getWidth(); 

@@ -2,6 +2,7 @@ package com.selnorex.h91b.mytool;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class GuideDialog{
 
 	public void MyShare() {
 		if(sp==null)
-			sp = mActivity.getSharedPreferences(Paths.SHARE_FILE_NAME, 0);
+			sp = mActivity.getSharedPreferences(Paths.SHARE_FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public void MyShare(String Keyname, int text) {
