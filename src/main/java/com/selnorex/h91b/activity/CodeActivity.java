@@ -55,7 +55,7 @@ public class CodeActivity extends BaseActivity implements UrlTool.IBtnUrl {
         switch (path){
             case Paths.QUERYQRCODE:
                 imageUrl = (String)result.get("imageUrl") ;
-                Glide.with(this).load("http://api.example"+imageUrl).placeholder(R.color.white).into(image_code);
+                Glide.with(this).load(Paths.HOST + imageUrl).placeholder(R.color.white).into(image_code);
                 tv_imei.setText(getMyApplication().getDevice().getDeviceId());
                 tv_tel.setText(getMyApplication().getDevice().getAccessCardId()) ;
                 break;

@@ -92,7 +92,7 @@ public class EditGuardianActivity extends BaseActivity implements UrlTool.IBtnUr
             } else if (guardenIcon.equals("5")) {
                 Glide.with(this).load(R.drawable.aunt).into(iv_icon) ;
             } else {
-                Glide.with(this).load("http://api.example"+guardenIcon).placeholder(R.drawable.portrait).into(iv_icon) ;
+                Glide.with(this).load(Paths.HOST + guardenIcon).placeholder(R.drawable.portrait).into(iv_icon) ;
             }
         }
     }

@@ -39,28 +39,28 @@ public class SetResponse {
 		List list;
 		
 		switch (url) {
-		case "http://api.example/api/account/login":
+		case Paths.LOGIN:
 			
 			map.put("UserInfoBean", gson.fromJson(json, UserInfoBean.class));
 			
 			break;
-		case "http://api.example/api/account/getVerifyCode":
+		case Paths.AUTH_CODE:
 
 			break;
-		case "http://api.example/api/account/editUser":
+		case Paths.EDITUSER:
 			// This URL, editConfig and queryQRCode all store the body string as it is, without
 			// parsing.
 			map.put("userid", json);
 			
 			break;
-		case "http://api.example/api/up/img":
+		case Paths.UP_IMG:
 			jsonParser = new JSONTokener(json);
 			person = (JSONObject) jsonParser.nextValue();
 			map.put("imageUrl", person.getString("imageUrl"));
 			
 			break;
 
-		case "http://api.example/api/guarden/query":
+		case Paths.QUERY:
 			
 			jSONArray = new JSONArray(json);
 			list = new ArrayList<GuardianBean>();
@@ -77,7 +77,7 @@ public class SetResponse {
 			map.put("list_GuardianBean", list);
 			
 			break;
-		case "http://api.example/api/device/config/queryRemind":
+		case Paths.QUERYREMIND:
 			
 			jSONArray = new JSONArray(json);
 			list = new ArrayList<EditRemindBean>();
@@ -90,7 +90,7 @@ public class SetResponse {
 			map.put("list_EditRemindBean", list);
 			
 			break;
-		case "http://api.example/api/guarden/queryDevice":
+		case Paths.QUERYDEVICE:
 			jSONArray = new JSONArray(json);
 			list = new ArrayList<DeviceInfoBean>();
 			for (int i = 0; i < jSONArray.length(); i++) {
@@ -98,7 +98,7 @@ public class SetResponse {
 			}
 			map.put("list_Device", list);
 			break;
-		case "http://api.example/api/guarden/queryInvite":
+		case Paths.QUERYINVITE:
 			jSONArray = new JSONArray(json);
 			list = new ArrayList<InviteBean>();
 			for (int i = 0; i < jSONArray.length(); i++) {
@@ -107,14 +107,14 @@ public class SetResponse {
 			}
 			map.put("list_InviteBean", list);
 			break;
-		case "http://api.example/api/device/config/queryConfig":
+		case Paths.QUERYCONFIG:
 			jSONArray = new JSONArray(json);
 			list = new ArrayList<ELEBean>();
 			ELEBean mELEBean;
 			
 			// The configType of the first element picks the branch, so an empty array throws here.
 			// An unlisted configType adds nothing beyond "path".
-			person = (JSONObject)jSONArray.getJSONObject(0);
+			person = jSONArray.getJSONObject(0);
 			switch (person.getInt("configType")) {
 			//ELE配置列表
 			case 101: 
@@ -150,7 +150,7 @@ public class SetResponse {
 				// and index 1 the afternoon times; fewer entries throw.
 				jSONArray = new JSONArray(person.getString("detail"));
 				
-				person = (JSONObject)jSONArray.getJSONObject(0);
+				person = jSONArray.getJSONObject(0);
 				mClassModeBean.setAm_startTime(person.getString("startTime"));
 				mClassModeBean.setAm_endTime(person.getString("endTime"));
 				
@@ -170,16 +170,16 @@ public class SetResponse {
 				break;
 			}
 			break;
-		case "http://api.example/api/device/config/editConfig":
+		case Paths.EDITCONFIG:
 			map.put("configId", json);
 			break;
-		case "http://api.example/api/device/queryQRCode":
+		case Paths.QUERYQRCODE:
 			map.put("imageUrl", json);
 			break;
-		case "http://api.example/api/data/location/queryCurrent":
+		case Paths.QUERYCURRENT:
 			map.put("LocateBean", gson.fromJson(json, LocateBean.class));
 			break;
-		case "http://api.example/api/data/location/queryHistory":
+		case Paths.QUERYHISTORY:
 			jSONArray = new JSONArray(json);
 			list = new ArrayList<LocateBean>();
 			for (int i = 0; i < jSONArray.length(); i++) {
@@ -188,7 +188,7 @@ public class SetResponse {
 			
 			map.put("list_LocateBean", list);
 			break;
-		case "http://api.example/api/data/sport/query":
+		case Paths.SPORTQUERY:
 			jsonParser = new JSONTokener(json);
 			person = (JSONObject) jsonParser.nextValue();
 			jSONArray = new JSONArray(person.getString("detail"));
@@ -205,7 +205,7 @@ public class SetResponse {
 			}
 			
 			break;
-		case "http://api.example/api/entranceGuard/card/query":
+		case Paths.CARDQUERY:
 			jSONArray = new JSONArray(json);
 			list = new ArrayList<CardBean>();
 			for (int i = 0; i < jSONArray.length(); i++) {
@@ -214,7 +214,7 @@ public class SetResponse {
 			
 			map.put("list_CardBean", list);
 			break;
-		case "http://api.example/api/app/update":
+		case Paths.UPDATE:
 			jsonParser = new JSONTokener(json);
 			person = (JSONObject) jsonParser.nextValue();
 			map.put("appVersion", person.getString("appVersion"));
